@@ -2,13 +2,12 @@ package com.torrarix.desirematerialtracker.database;
 
 import static org.junit.Assert.assertEquals;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.torrarix.desirematerialtracker.model.SendMaterial;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -23,7 +22,7 @@ public class DbHelperTest {
 
     @Test
     public void sendListCacheGroupsLinesByMisInMisNoOrder() {
-        DbHelper db = new DbHelper(ApplicationProvider.getApplicationContext());
+        DbHelper db = new DbHelper(RuntimeEnvironment.getApplication());
         insertLine(db, "m2", "MIS/2", "i1", "Cable");
         insertLine(db, "m1", "MIS/1", "i2", "Bolt");
         insertLine(db, "m2", "MIS/2", "i3", "Pipe");
