@@ -224,7 +224,7 @@ public class PendingMISActivity extends AppCompatActivity implements SwipeRefres
                                     if (!receiveMaterialData.isEmpty()) {
                                         ReceiveMaterialAdapter adapter = new ReceiveMaterialAdapter(PendingMISActivity.this, receiveMaterialData, new ReceiveMaterialInterface() {
                                             @Override
-                                            public void onParcelReceived(List<ItemDetailsReceive> dataParcelReceived, String ParcelReason, String misId, String misNo, String sendFrom, String sendTo, String date) {
+                                            public void onParcelReceived(List<ItemDetailsReceive> dataParcelReceived, String misId, String misNo, String sendFrom, String sendTo, String date, String toPay, String toPayAmount) {
 
                                             }
 
