@@ -1,5 +1,9 @@
 package com.torrarix.desirematerialtracker.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
@@ -17,6 +21,9 @@ public class APIClient {
 
     private static OkHttpClient okHttpClient;
 
+    // Callbacks run on the main thread, as Retrofit does on a device.
+    private static final Handler handler = new Handler(Looper.getMainLooper());
+
     public static Retrofit getClient(String baseUrl) {
         if (okHttpClient == null) {
             okHttpClient = new OkHttpClient.Builder()
@@ -28,6 +35,12 @@ public class APIClient {
         return new Retrofit.Builder()
                 .baseUrl(serverUrl(baseUrl))
                 .client(okHttpClient)
+                .callbackExecutor(new Executor() {
+                    @Override
+                    public void execute(Runnable command) {
+                        handler.post(command);
+                    }
+                })
                 .build();
     }
 

@@ -8,6 +8,8 @@ import com.torrarix.desirematerialtracker.utilities.AppConfig;
 
 import org.junit.After;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -17,6 +19,7 @@ import retrofit2.Response;
 
 import okhttp3.ResponseBody;
 
+@RunWith(RobolectricTestRunner.class)
 public class APIClientTest {
 
     private HttpServer server;
