@@ -1,0 +1,57 @@
+package com.torrarix.desirematerialtracker.activities.send;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.torrarix.desirematerialtracker.R;
+import com.torrarix.desirematerialtracker.fragments.send.TransportListFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class ConfirmSendMaterialActivityTest extends SendTestCase {
+
+    /** J11: an MIS without a transport type is confirmed and gets the type the user picks. */
+    @Test
+    public void confirmsAnMisAndChoosesItsTransportType() throws Exception {
+        ConfirmSendMaterialActivity confirm = confirm(openSendList("ravi", "ravi123"), "MIS/24/0002");
+        assertEquals("CH-1002", ((TextView) confirm.findViewById(R.id.lblChallanNoConfirmSend)).getText().toString());
+        assertEquals(2, ((ListView) confirm.findViewById(R.id.listViewConfirmSend)).getCount());
+
+        TransportListFragment types = (TransportListFragment) sheet(confirm);
+        ViewGroup list = types.getDialog().findViewById(R.id.recyclerViewTransportList);
+        row(list, R.id.lblTransTypeItemTransList, "Courier").performClick();
+        assertEquals("Courier", ((TextView) confirm.findViewById(R.id.lblTransportTypeConfirmSend)).getText().toString());
+
+        confirm.findViewById(R.id.linearButtonNextConfirmSend).performClick();
+        Intent transport = shadowOf(confirm).getNextStartedActivity();
+        assertEquals(TransportActivity.KEY_TRANS_ID_COURIER, transport.getStringExtra("TransportTypeId"));
+        assertEquals("7002", transport.getStringExtra("MISId"));
+        assertEquals("MIS/24/0002", transport.getStringExtra("MisNo"));
+        TransportActivity form = Robolectric.buildActivity(TransportActivity.class, transport).setup().get();
+        assertEquals(View.VISIBLE, form.findViewById(R.id.cardCourierService).getVisibility());
+    }
+
+    /** An MIS with a preset transport type shows it, and Next without a type asks for one again. */
+    @Test
+    public void aPresetTypeIsShownAndNextAsksForAMissingOne() throws Exception {
+        SendActivity send = openSendList("ravi", "ravi123");
+        ConfirmSendMaterialActivity preset = confirm(send, "MIS/24/0001");
+        assertEquals("Transport", ((TextView) preset.findViewById(R.id.lblTransportTypeConfirmSend)).getText().toString());
+
+        ConfirmSendMaterialActivity none = confirm(send, "MIS/24/0002");
+        ((TransportListFragment) sheet(none)).dismiss();
+        waitFor(() -> sheet(none) == null);
+        none.findViewById(R.id.linearButtonNextConfirmSend).performClick();
+        assertTrue(waitFor(() -> sheet(none) instanceof TransportListFragment));
+        assertNull(shadowOf(none).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,59 @@
+package com.torrarix.desirematerialtracker.activities.send;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.torrarix.desirematerialtracker.R;
+import com.torrarix.desirematerialtracker.fragments.common.ErrorFragment;
+import com.torrarix.desirematerialtracker.fragments.send.ItemListFragment;
+import com.torrarix.desirematerialtracker.utilities.PrefManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class SendActivityTest extends SendTestCase {
+
+    /** J10: the MIS of the user's department waiting to be sent, searched, one MIS's items viewed. */
+    @Test
+    public void listsSearchesAndShowsTheItemsOfAnMis() throws Exception {
+        SendActivity send = openSendList("ravi", "ravi123");
+        assertEquals("2 Record Found.", ((TextView) send.findViewById(R.id.lblSearchResultCountStsFilter)).getText().toString());
+        assertEquals("CH-1001", ((TextView) card(send, "MIS/24/0001").findViewById(R.id.lblChallanNoItemSend)).getText().toString());
+
+        send.findViewById(R.id.imdSeachButtonStatusReoport).performClick();
+        ((EditText) send.findViewById(R.id.txtSearchSts)).setText("0002");
+        assertTrue(waitFor(() -> card(send, "MIS/24/0001") == null));
+        assertEquals("Site B Hilltop", ((TextView) card(send, "MIS/24/0002").findViewById(R.id.lblDestinationItemSend)).getText().toString());
+
+        card(send, "MIS/24/0002").findViewById(R.id.linearViewItemListItemSendMat).performClick();
+        waitFor(() -> sheet(send) != null);
+        ItemListFragment items = (ItemListFragment) sheet(send);
+        ViewGroup list = items.getDialog().findViewById(R.id.recyclerViewItemList);
+        assertEquals("12", ((TextView) row(list, R.id.lblItemNameItemSendMat, "Copper Wire 2.5 sqmm")
+                .findViewById(R.id.lblItemQtyItemSendMat)).getText().toString());
+        assertNotNull(row(list, R.id.lblItemNameItemSendMat, "Circuit Breaker 32A"));
+
+        items.getDialog().findViewById(R.id.lblSendMaterialItemList).performClick();
+        Intent confirm = shadowOf(send).getNextStartedActivity();
+        assertEquals(ConfirmSendMaterialActivity.class.getName(), confirm.getComponent().getClassName());
+        assertEquals("7002", confirm.getStringExtra("MISId"));
+        assertEquals("MIS/24/0002", confirm.getStringExtra("MisNo"));
+    }
+
+    /** A list the server refuses shows the server's message. */
+    @Test
+    public void aRefusedListShowsTheServersMessage() throws Exception {
+        signIn("ravi", "ravi123", "1", "Northfield Constructions Pvt Ltd");
+        new PrefManager(app()).setUserId("999");
+        SendActivity send = Robolectric.buildActivity(SendActivity.class).setup().get();
+        assertTrue(waitFor(() -> sheet(send) instanceof ErrorFragment));
+        assertEquals("User not found. Please log in again.", errorMessage(send));
+    }
+}
