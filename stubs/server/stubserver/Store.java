@@ -670,6 +670,9 @@ final class Store {
         }
         if (m.parcel == null) {
             m.parcel = parcel(req, by, on);
+        } else if (req.has("PaymentType")) {
+            // The quantities come with the payment sheet answered again: its answers replace the parcel's.
+            m.parcel = parcel(req, m.parcel.ByUserId, m.parcel.On);
         }
         QtyReceipt q = new QtyReceipt();
         q.On = on;

@@ -141,7 +141,7 @@ public class ReceiveImageActivity extends AppCompatActivity implements ProgressR
             misId       = bundle.getString("MISId");
             toPay       = bundle.getString("ToPay");
             toPayAmount = bundle.getString("ToPayAmount");
-            unloadCharges = bundle.getString("ToPayAmount");
+            unloadCharges = bundle.getString("UnloadCharge");
         }
         linearImagesFromSender      = findViewById(R.id.linearImagesFromSender);
         recyclerView                = findViewById(R.id.recyclerViewImagesFromSender);

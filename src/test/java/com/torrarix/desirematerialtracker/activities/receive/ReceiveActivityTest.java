@@ -1,0 +1,137 @@
+package com.torrarix.desirematerialtracker.activities.receive;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torrarix.desirematerialtracker.R;
+import com.torrarix.desirematerialtracker.activities.common.ResultActivity;
+import com.torrarix.desirematerialtracker.activities.common.SendReceiveActivity;
+import com.torrarix.desirematerialtracker.database.DbHelper;
+import com.torrarix.desirematerialtracker.fragments.common.ErrorFragment;
+import com.torrarix.desirematerialtracker.fragments.common.PaymentFragment;
+import com.torrarix.desirematerialtracker.fragments.common.ReceiveParcelConfirmFragment;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+public class ReceiveActivityTest extends ReceiveTestCase {
+
+    /** J13: the Receive tile lists what waits at Site A; search narrows it; a card shows its transport. */
+    @Test
+    public void listsSearchesAndShowsTransport() throws Exception {
+        ReceiveActivity activity = openReceiveList();
+        RecyclerView list = activity.findViewById(R.id.recyclerViewReceive);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        View card = card(activity, "MIS/24/0003");
+        assertEquals("CH-0998", text(card, R.id.lblChallanNoItemReceiveMaterial));
+        assertEquals("TRK7003", text(card, R.id.lblTrackingIdItemReceiveMaterial));
+        assertEquals("Central Store", text(card, R.id.lblSendFromItemReceiveMaterial));
+        card.findViewById(R.id.linearOwnVehicleItemReceiveMaterial).performClick();
+        assertEquals(View.VISIBLE, card.findViewById(R.id.linearTransDataOvItemReceiveMat).getVisibility());
+        assertEquals("Northfield Fleet", text(card, R.id.lblCompanyNameOVItemReceiveMat));
+        assertEquals("GJ01AB1234", text(card, R.id.lblVehicelNoOVItemReceiveMat));
+        assertEquals("Suresh", text(card, R.id.lblPersonNameOVItemReceiveMat));
+
+        activity.findViewById(R.id.imdSeachButtonStatusReoport).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.linearSearchMainStausReport).getVisibility());
+        ((EditText) activity.findViewById(R.id.txtSearchSts)).setText("trk7004");
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1));
+        View courier = card(activity, "MIS/24/0004");
+        courier.findViewById(R.id.linearCourierItemReceiveMaterial).performClick();
+        assertEquals("Bluebird Couriers", text(courier, R.id.lblCompanyNameCourierItemReceiveMat));
+        assertEquals("RCPT-55521", text(courier, R.id.lblReceiptNoCourierItemReceiveMat));
+
+        activity.findViewById(R.id.linearCancel).performClick();
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.linearActionBarStatusReport).getVisibility());
+    }
+
+    /** J14: Receive Parcel, the payment sheet, confirm, submit, the result screen, then home. */
+    @Test
+    public void receivesTheParcelWithItsPayment() throws Exception {
+        ReceiveActivity activity = openReceiveList();
+        card(activity, "MIS/24/0003").findViewById(R.id.lblReceiveParcelItemReceive).performClick();
+        assertTrue(shownSheet(activity) instanceof PaymentFragment);
+        assertEquals("0", ((EditText) inSheet(activity, R.id.txtAmountPaymentPaidFragment)).getText().toString());
+        ((EditText) inSheet(activity, R.id.txtUnloadChargesPaymentFragment)).setText("120");
+        inSheet(activity, R.id.lblNextPaymentFragment).performClick();
+        assertTrue(shownSheet(activity) instanceof ReceiveParcelConfirmFragment);
+        inSheet(activity, R.id.lblYesConfirm).performClick();
+
+        assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        ResultActivity result = Robolectric.buildActivity(ResultActivity.class,
+                started(activity, ResultActivity.class)).setup().get();
+        assertEquals("Material Received Success !!", text(result.getWindow().getDecorView(), R.id.lblMsg));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3300));
+        started(result, SendReceiveActivity.class);
+
+        JSONObject line = find(rows("API_MaterialReceiveList.aspx"), "No", "MIS/24/0003");
+        assertEquals("True", line.getString("IsReceived"));
+        assertEquals("2", line.getString("ParcelQty"));
+        assertTrue(find(rows("API_MaterialLastPendingList.aspx"), "No", "MIS/24/0003") != null);
+        assertTrue(report("7003").contains("Unload charges: 120"));
+    }
+
+    /** The parcel's state decides a card's actions: Update Qty only once the parcel is received. */
+    @Test
+    public void updateQtyWaitsForTheParcel() throws Exception {
+        ReceiveActivity activity = openReceiveList();
+        View notArrived = card(activity, "MIS/24/0003");
+        assertEquals(View.VISIBLE, notArrived.findViewById(R.id.lblReceiveParcelItemReceive).getVisibility());
+        assertEquals(View.GONE, notArrived.findViewById(R.id.linearParcelReceivedItemReceive).getVisibility());
+        View arrived = card(activity, "MIS/24/0004");
+        assertEquals(View.GONE, arrived.findViewById(R.id.lblReceiveParcelItemReceive).getVisibility());
+        assertEquals(View.VISIBLE, arrived.findViewById(R.id.linearParcelReceivedItemReceive).getVisibility());
+
+        notArrived.findViewById(R.id.lblReceiveQtyUpdateItemReceive).performClick();
+        assertTrue(shownSheet(activity) instanceof ErrorFragment);
+        assertEquals("Only HOD can update received quantity, you are not allowed to update.",
+                sheetText(activity, R.id.lblMessageError));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** To pay needs an amount: an empty one keeps the sheet open with an error and goes nowhere. */
+    @Test
+    public void toPayNeedsAnAmount() throws Exception {
+        ReceiveActivity activity = openReceiveList();
+        card(activity, "MIS/24/0004").findViewById(R.id.lblReceiveQtyUpdateItemReceive).performClick();
+        EditText amount = inSheet(activity, R.id.txtAmountPaymentFragment);
+        assertEquals("450", amount.getText().toString());
+        amount.setText(" ");
+        inSheet(activity, R.id.lblNextPaymentFragment).performClick();
+
+        assertEquals("Enter Amount.", amount.getError().toString());
+        assertTrue(shownSheet(activity) instanceof PaymentFragment);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(0, new DbHelper(activity).getRowCount("ReceivedMat"));
+    }
+
+    /** A parcel someone else received meanwhile: the server's message in the error sheet. */
+    @Test
+    public void showsTheServersRefusal() throws Exception {
+        ReceiveActivity activity = openReceiveList();
+        card(activity, "MIS/24/0003").findViewById(R.id.lblReceiveParcelItemReceive).performClick();
+        inSheet(activity, R.id.lblNextPaymentFragment).performClick();
+        post("API_UpdateReceivedDetail.aspx", "UserId", "103", "StkTransferId", "7003", "RecType", "WithoutQty",
+                "PaymentType", "False", "PaymentAmount", "0");
+        inSheet(activity, R.id.lblYesConfirm).performClick();
+
+        assertTrue(waitFor(() -> sheet(activity) instanceof ErrorFragment));
+        assertEquals("Parcel of MIS/24/0003 has already been received.",
+                sheetText(activity, R.id.lblMessageError));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}
