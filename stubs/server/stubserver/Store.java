@@ -358,13 +358,13 @@ final class Store {
         return m.parcel != null && m.qty == null;
     }
 
-    /** First letters are what the app's tracker and filter use: S sent, M in transit, A arrived, Q quantities. */
+    /** First letters are the codes the app's tracker and filter chips use: S sent, M in transit, A received, Q qty update pending. */
     private static String status(Mis m) {
         if (m.qty != null) {
-            return "Qty Received";
+            return "Accepted";
         }
         if (m.parcel != null) {
-            return "Arrived";
+            return "Qty Update Pending";
         }
         if (m.sent != null) {
             LocalDateTime on = stored(m.sent.On);
@@ -812,7 +812,7 @@ final class Store {
             received.add(m.qty != null && !l.AcceptedQty.isEmpty() ? l.AcceptedQty : " NULL");
             remarks.add(nz(l.Remarks).replace(',', ';'));
         }
-        return row("MISID", m.StkTransferId, "MISNo", m.No, "Dt", m.Dt, "IsVarified", m.qty != null ? "True" : "False",
+        return row("MISID", m.StkTransferId, "MISNo", m.No, "Dt", m.Dt, "IsVarified", waitingToReceive(m) ? "False" : "True",
                 "SendFrom", deptName(m.FromDeptId), "SendTo", deptName(m.ToDeptId), "SendDateTime", shown(s.On),
                 "ReceiveDateTime", m.parcel == null ? "" : shown(m.parcel.On), "DeliveryNo", m.DeliveryNo,
                 "ItemName", String.join(",", names), "ItemId", String.join(",", ids), "ItemQty", String.join(",", qtys),

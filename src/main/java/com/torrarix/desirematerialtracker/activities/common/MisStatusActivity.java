@@ -177,6 +177,7 @@ public class MisStatusActivity extends AppCompatActivity {
             misId = bundle.getString("MISId");
             misNo = bundle.getString("MisNo");
             challanNo = bundle.getString("ChallanNo");
+            isVarified = bundle.getString("IsVarified");
             sendFrom = bundle.getString("SendFrom");
             sendTo = bundle.getString("SendTo");
             sendDateTime = bundle.getString("SendDateTime");

@@ -134,7 +134,7 @@ public class PdfViewActivity extends AppCompatActivity {
             if (TextUtils.isEmpty(fileName) || fileName.equalsIgnoreCase("")) {
                 Toast.makeText(PdfViewActivity.this, "File Not Found !!", Toast.LENGTH_SHORT).show();
             } else {
-                File shareDir = new File(getExternalCacheDir().toString(), "MaterialTrackerShare");
+                File shareDir = new File(getExternalCacheDir().toString(), "MaterialTracker");
                 shareDir.mkdir();
                 Uri myUri = Uri.fromFile(new File(shareDir, fileName + ".pdf"));
                 Intent sendIntent = new Intent();

@@ -1,0 +1,63 @@
+package com.torrarix.desirematerialtracker.activities.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.android.material.navigation.NavigationView;
+import com.torrarix.desirematerialtracker.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+public class StatusReportActivityTest extends StatusReportTestCase {
+
+    @Test
+    public void drawerOpensTheReportOfTheCompanyAndSearchFindsAnMis() throws Exception {
+        signIn("admin", "admin123", "1", COMPANY);
+        SendReceiveActivity home = Robolectric.buildActivity(SendReceiveActivity.class).setup().get();
+        NavigationView drawer = home.findViewById(R.id.nav_view);
+        drawer.getMenu().performIdentifierAction(R.id.nav_status_report, 0);
+
+        StatusReportActivity report = openReport(shadowOf(home).getNextStartedActivity());
+        assertEquals("7 Record Found.", count(report));
+        assertNotNull(row(report, "CH-1005"));
+
+        report.findViewById(R.id.imdSeachButtonStatusReoport).performClick();
+        assertTrue(report.findViewById(R.id.txtSearchSts).isShown());
+        ((EditText) report.findViewById(R.id.txtSearchSts)).setText("0004");
+        assertTrue(waitFor(() -> cards(report) == 1));
+        assertNotNull(row(report, "MIS/24/0004"));
+        assertNull(row(report, "MIS/24/0003"));
+    }
+
+    @Test
+    public void afterASendTheReportShowsThatMisUntilTheFilterIsRemoved() throws Exception {
+        signIn("ravi", "ravi123", "1", COMPANY);
+        post("API_UpdateSendDetail.aspx", "UserId", "101", "StkTransferId", "7001",
+                "TransportOptionTextListId", "16A56CB6-09C9-46E3-8B11-02AB723B5B33",
+                "ExpectedDateTime", "9-March-2024 5:00 PM");
+        ResultActivity result = Robolectric.buildActivity(ResultActivity.class, new Intent(app(), ResultActivity.class)
+                .putExtra("Type", "StatusReport").putExtra("MisNo", "MIS/24/0001")).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3200));
+
+        StatusReportActivity report = openReport(shadowOf(result).getNextStartedActivity());
+        assertEquals("1 Record Found.", count(report));
+        assertNotNull(row(report, "MIS/24/0001"));
+        View removeFilter = report.findViewById(R.id.fabRemoveFilter);
+        assertEquals(View.VISIBLE, removeFilter.getVisibility());
+
+        reload(report, removeFilter::performClick);
+        assertEquals("6 Record Found.", count(report));
+        assertEquals(View.GONE, removeFilter.getVisibility());
+    }
+}
