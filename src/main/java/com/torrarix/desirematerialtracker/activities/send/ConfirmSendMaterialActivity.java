@@ -155,10 +155,7 @@ public class ConfirmSendMaterialActivity extends AppCompatActivity {
         relativeMain.post(new Runnable() {
             @Override
             public void run() {
-                if (isInternet())
-                    apiTransportOptions();
-                else
-                    showNoInternet();
+                loadTransportOptions();
             }
         });
     }
@@ -166,6 +163,13 @@ public class ConfirmSendMaterialActivity extends AppCompatActivity {
     public boolean isInternet() {
         ConnectionDetector cd = new ConnectionDetector(this);
         return cd.isInternetConnected();
+    }
+
+    private void loadTransportOptions() {
+        if (isInternet())
+            apiTransportOptions();
+        else
+            showNoInternet();
     }
 
     public void showLoading() {
@@ -212,10 +216,7 @@ public class ConfirmSendMaterialActivity extends AppCompatActivity {
 
             @Override
             public void onRetry() {
-                if (isInternet())
-                    apiTransportOptions();
-                else
-                    showNoInternet();
+                loadTransportOptions();
             }
         });
         errorFragment.show(getSupportFragmentManager(), "bottom_sheet");
@@ -242,10 +243,7 @@ public class ConfirmSendMaterialActivity extends AppCompatActivity {
 
             @Override
             public void onRetry() {
-                if (isInternet())
-                    apiTransportOptions();
-                else
-                    showNoInternet();
+                loadTransportOptions();
             }
         });
         noServerFragment.show(getSupportFragmentManager(), "bottom_sheet");
