@@ -671,8 +671,15 @@ final class Store {
         if (m.parcel == null) {
             m.parcel = parcel(req, by, on);
         } else if (req.has("PaymentType")) {
-            // The quantities come with the payment sheet answered again: its answers replace the parcel's.
-            m.parcel = parcel(req, m.parcel.ByUserId, m.parcel.On);
+            // The quantities come with the payment sheet answered again: what it answers replaces the
+            // parcel's, and a value it leaves empty keeps what was stored.
+            m.parcel.PaymentType = "True".equalsIgnoreCase(req.get("PaymentType")) ? "True" : "False";
+            if (req.has("PaymentAmount")) {
+                m.parcel.PaymentAmount = req.get("PaymentAmount");
+            }
+            if (req.has("UnloadCharges")) {
+                m.parcel.UnloadCharges = req.get("UnloadCharges");
+            }
         }
         QtyReceipt q = new QtyReceipt();
         q.On = on;

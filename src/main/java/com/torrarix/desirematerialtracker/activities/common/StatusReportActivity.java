@@ -633,6 +633,8 @@ public class StatusReportActivity extends AppCompatActivity {
             materialGroupName = "";
             sendFromId = "";
             sendToId = "";
+            sendFromName = "";
+            sendToName = "";
 
             status = "";
             type = "";

@@ -269,6 +269,7 @@ public class PendingMISActivity extends AppCompatActivity implements SwipeRefres
                                                                 bundle.putString("DateTime", dateTime);
                                                                 bundle.putString("ToPay", amountPaid);
                                                                 bundle.putString("ToPayAmount", toPayAmount);
+                                                                bundle.putString("UnloadCharge", transportReference);
                                                                 Intent intent = new Intent(PendingMISActivity.this, ReceiveQtyActivity.class); // Navigate to Receive Quantity Activity
                                                                 intent.putExtras(bundle);
                                                                 startActivity(intent);

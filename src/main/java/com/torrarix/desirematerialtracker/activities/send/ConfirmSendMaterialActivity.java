@@ -67,6 +67,7 @@ public class ConfirmSendMaterialActivity extends AppCompatActivity {
     private List<TransList> listTrans = new ArrayList<>();
 
     private String misNo, destination, misId, challanNo, transportTypeId, transportTypeName, gstNo;
+    private String misTransportTypeId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,6 +107,7 @@ public class ConfirmSendMaterialActivity extends AppCompatActivity {
             misId = bundle.getString(AppConfig.BUNDLE_MIS_ID);
             challanNo = bundle.getString(AppConfig.BUNDLE_CHALLAN_NO);
             transportTypeId = bundle.getString(AppConfig.BUNDLE_TRANSPOT_TYPE_ID);
+            misTransportTypeId = transportTypeId;
             transportTypeName = bundle.getString(AppConfig.BUNDLE_TRANSPOT_TYPE_NAME);
             gstNo = bundle.getString(AppConfig.BUNDLE_GST_NO);
 
@@ -342,13 +344,14 @@ public class ConfirmSendMaterialActivity extends AppCompatActivity {
             }
 
             // TransportActivity reads the transporter's name as TransportNo; the send list hands
-            // it on as TransportTypeName.
+            // it on as TransportTypeName. They belong to the MIS's own transport type only.
+            boolean misType = transportTypeId.equalsIgnoreCase(misTransportTypeId);
             Bundle bundle = new Bundle();
             bundle.putString(AppConfig.BUNDLE_TRANSPOT_TYPE_ID, transportTypeId);
             bundle.putString(AppConfig.BUNDLE_MIS_ID, misId);
             bundle.putString(AppConfig.BUNDLE_MIS_NO, misNo);
-            bundle.putString(AppConfig.BUNDLE_GST_NO, gstNo);
-            bundle.putString(AppConfig.BUNDLE_TRANSPORT_NO, transportTypeName);
+            bundle.putString(AppConfig.BUNDLE_GST_NO, misType ? gstNo : null);
+            bundle.putString(AppConfig.BUNDLE_TRANSPORT_NO, misType ? transportTypeName : null);
             Intent intent = new Intent(ConfirmSendMaterialActivity.this, TransportActivity.class);
             intent.putExtras(bundle);
             startActivity(intent);

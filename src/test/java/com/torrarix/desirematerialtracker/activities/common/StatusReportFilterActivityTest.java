@@ -52,7 +52,14 @@ public class StatusReportFilterActivityTest extends StatusReportTestCase {
         assertEquals("All", chosen.getStringExtra("Type"));
         assertEquals("1 Record Found.", count(report));
         assertNotNull(row(report, "MIS/24/0005"));
-        assertEquals(View.VISIBLE, report.findViewById(R.id.fabRemoveFilter).getVisibility());
+        View removeFilter = report.findViewById(R.id.fabRemoveFilter);
+        assertEquals(View.VISIBLE, removeFilter.getVisibility());
+
+        reload(report, removeFilter::performClick);
+        StatusReportFilterActivity reopened = Robolectric.buildActivity(StatusReportFilterActivity.class,
+                openFilter(report).intent).setup().get();
+        assertEquals("", text(reopened, R.id.txtSendFromFilter));
+        assertEquals("", text(reopened, R.id.txtSendToFilter));
     }
 
     @Test

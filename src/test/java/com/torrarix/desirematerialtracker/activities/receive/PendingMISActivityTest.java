@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,12 +31,14 @@ public class PendingMISActivityTest extends ReceiveTestCase {
         assertEquals("Head Office", text(card, R.id.lblSendFromItemReceiveMaterial));
         card.findViewById(R.id.lblReceiveQtyUpdateItemReceive).performClick();
         assertTrue(shownSheet(activity) instanceof PaymentFragment);
+        ((EditText) inSheet(activity, R.id.txtUnloadChargesPaymentFragment)).setText("35");
         inSheet(activity, R.id.lblNextPaymentFragment).performClick();
 
         Intent next = started(activity, ReceiveQtyActivity.class);
         assertEquals("7004", next.getStringExtra("MISId"));
         assertEquals("True", next.getStringExtra("ToPay"));
         assertEquals("450", next.getStringExtra("ToPayAmount"));
+        assertEquals("35", next.getStringExtra("UnloadCharge"));
         ReceiveQtyActivity quantities = Robolectric.buildActivity(ReceiveQtyActivity.class, next).setup().get();
         RecyclerView lines = quantities.findViewById(R.id.recyclerViewReceiveQty);
         assertEquals("Circuit Breaker 32A", text(row(lines, 0), R.id.lblItemNameItemReceiveQty));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,12 +41,23 @@ public class ConfirmSendMaterialActivityTest extends SendTestCase {
         assertEquals(View.VISIBLE, form.findViewById(R.id.cardCourierService).getVisibility());
     }
 
-    /** An MIS with a preset transport type shows it, and Next without a type asks for one again. */
+    /**
+     * An MIS with a preset transport type shows it, and its transporter is not handed on to another
+     * type; Next without a type asks for one again.
+     */
     @Test
     public void aPresetTypeIsShownAndNextAsksForAMissingOne() throws Exception {
         SendActivity send = openSendList("ravi", "ravi123");
         ConfirmSendMaterialActivity preset = confirm(send, "MIS/24/0001");
         assertEquals("Transport", ((TextView) preset.findViewById(R.id.lblTransportTypeConfirmSend)).getText().toString());
+        preset.findViewById(R.id.linearTransportTypeConfirmSend).performClick();
+        assertTrue(waitFor(() -> sheet(preset) instanceof TransportListFragment));
+        ViewGroup types = ((TransportListFragment) sheet(preset)).getDialog().findViewById(R.id.recyclerViewTransportList);
+        row(types, R.id.lblTransTypeItemTransList, "Own Vehicle").performClick();
+        preset.findViewById(R.id.linearButtonNextConfirmSend).performClick();
+        EditText company = next(preset, TransportActivity.class).findViewById(R.id.txtOVCompanyName);
+        assertEquals("", company.getText().toString());
+        assertTrue(company.isFocusable());
 
         ConfirmSendMaterialActivity none = confirm(send, "MIS/24/0002");
         ((TransportListFragment) sheet(none)).dismiss();
