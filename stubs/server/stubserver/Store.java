@@ -229,6 +229,11 @@ final class Store {
         return m;
     }
 
+    /** "True" when the request's PaymentType says to pay, else "False". */
+    private static String paymentType(Req req) {
+        return "True".equalsIgnoreCase(req.get("PaymentType")) ? "True" : "False";
+    }
+
     private static String nz(String s) {
         return s == null ? "" : s;
     }
@@ -583,7 +588,7 @@ final class Store {
         s.DriverContactNo = req.get("DriverContactNo");
         s.DeliveryPlace = req.get("DeliveryPlace");
         s.ExpectedDateTime = req.get("ExpectedDateTime");
-        s.PaymentType = "True".equalsIgnoreCase(req.get("PaymentType")) ? "True" : "False";
+        s.PaymentType = paymentType(req);
         s.PaymentAmount = req.get("PaymentAmount");
         s.MobileMISNo = "TRK" + m.StkTransferId;
         m.sent = s;
@@ -673,7 +678,7 @@ final class Store {
         } else if (req.has("PaymentType")) {
             // The quantities come with the payment sheet answered again: what it answers replaces the
             // parcel's, and a value it leaves empty keeps what was stored.
-            m.parcel.PaymentType = "True".equalsIgnoreCase(req.get("PaymentType")) ? "True" : "False";
+            m.parcel.PaymentType = paymentType(req);
             if (req.has("PaymentAmount")) {
                 m.parcel.PaymentAmount = req.get("PaymentAmount");
             }
@@ -693,7 +698,7 @@ final class Store {
         Parcel p = new Parcel();
         p.On = on;
         p.ByUserId = by;
-        p.PaymentType = "True".equalsIgnoreCase(req.get("PaymentType")) ? "True" : "False";
+        p.PaymentType = paymentType(req);
         p.PaymentAmount = req.get("PaymentAmount");
         p.UnloadCharges = req.get("UnloadCharges");
         return p;
