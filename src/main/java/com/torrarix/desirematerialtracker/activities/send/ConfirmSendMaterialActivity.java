@@ -67,7 +67,6 @@ public class ConfirmSendMaterialActivity extends AppCompatActivity {
     private List<TransList> listTrans = new ArrayList<>();
 
     private String misNo, destination, misId, challanNo, transportTypeId, transportTypeName, gstNo;
-    private String misTransportTypeId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,7 +106,6 @@ public class ConfirmSendMaterialActivity extends AppCompatActivity {
             misId = bundle.getString(AppConfig.BUNDLE_MIS_ID);
             challanNo = bundle.getString(AppConfig.BUNDLE_CHALLAN_NO);
             transportTypeId = bundle.getString(AppConfig.BUNDLE_TRANSPOT_TYPE_ID);
-            misTransportTypeId = transportTypeId;
             transportTypeName = bundle.getString(AppConfig.BUNDLE_TRANSPOT_TYPE_NAME);
             gstNo = bundle.getString(AppConfig.BUNDLE_GST_NO);
 
@@ -345,7 +343,8 @@ public class ConfirmSendMaterialActivity extends AppCompatActivity {
 
             // TransportActivity reads the transporter's name as TransportNo; the send list hands
             // it on as TransportTypeName. They belong to the MIS's own transport type only.
-            boolean misType = transportTypeId.equalsIgnoreCase(misTransportTypeId);
+            boolean misType = transportTypeId.equalsIgnoreCase(
+                    getIntent().getStringExtra(AppConfig.BUNDLE_TRANSPOT_TYPE_ID));
             Bundle bundle = new Bundle();
             bundle.putString(AppConfig.BUNDLE_TRANSPOT_TYPE_ID, transportTypeId);
             bundle.putString(AppConfig.BUNDLE_MIS_ID, misId);
