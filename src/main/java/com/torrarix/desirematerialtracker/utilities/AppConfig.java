@@ -2,7 +2,7 @@ package com.torrarix.desirematerialtracker.utilities;
 
 public class AppConfig {
 
-    public static final String BASE_URL = "http://203.0.113.10:81/Inventory/MaterialTrackerAPI/";
+    public static final String BASE_URL = "https://203.0.113.10:81/Inventory/MaterialTrackerAPI/";
 
     public static final String API_MAT_GROUP_LIST = "API_MaterialGroup.aspx";
     public static final String API_MAT_NAME_LIST = "API_MaterialName.aspx";

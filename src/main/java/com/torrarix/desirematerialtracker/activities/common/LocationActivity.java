@@ -120,7 +120,7 @@ public class LocationActivity extends AppCompatActivity {
         showLoading();
         listLocationName.clear();
         recyclerView.setAdapter(null);
-        ApiInterface service = APIClient.getClient("http://203.0.113.10:81/DesireInventory/MaterialTrackerAPI/").create(ApiInterface.class);
+        ApiInterface service = APIClient.getClient("https://203.0.113.10:81/DesireInventory/MaterialTrackerAPI/").create(ApiInterface.class);
         Call<ResponseBody> call = service.getLocationFrom(prefManager.getUserId(),prefManager.getCompanyId(),prefManager.isAdmin());
         call.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -186,7 +186,7 @@ public class LocationActivity extends AppCompatActivity {
         showLoading();
         listLocationName.clear();
         recyclerView.setAdapter(null);
-        ApiInterface service = APIClient.getClient("http://203.0.113.10:81/DesireInventory/MaterialTrackerAPI/").create(ApiInterface.class);
+        ApiInterface service = APIClient.getClient("https://203.0.113.10:81/DesireInventory/MaterialTrackerAPI/").create(ApiInterface.class);
         Call<ResponseBody> call = service.getLocationTo();
         call.enqueue(new Callback<ResponseBody>() {
             @Override

@@ -335,7 +335,7 @@ public class LoginActivity extends AppCompatActivity {
 
         showLoading();
 
-        ApiInterface apiInterface = APIClient.getClient("http://203.0.113.10:81/DesireInventory/MaterialTrackerAPI/").create(ApiInterface.class);
+        ApiInterface apiInterface = APIClient.getClient("https://203.0.113.10:81/DesireInventory/MaterialTrackerAPI/").create(ApiInterface.class);
         Call<ResponseBody> call = apiInterface.validateUser(userName, passWord);
 
         call.enqueue(new Callback<ResponseBody>() {
@@ -429,7 +429,7 @@ public class LoginActivity extends AppCompatActivity {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        ApiInterface apiInterface = APIClient.getClient("http://203.0.113.10:81/DesireInventory/MaterialTrackerAPI/").create(ApiInterface.class);
+        ApiInterface apiInterface = APIClient.getClient("https://203.0.113.10:81/DesireInventory/MaterialTrackerAPI/").create(ApiInterface.class);
         Call<ResponseBody> call = apiInterface.getCompanyName();
 
         call.enqueue(new Callback<ResponseBody>() {
@@ -524,7 +524,7 @@ public class LoginActivity extends AppCompatActivity {
 
         showLoading();
 
-        ApiInterface apiInterface = APIClient.getClient("http://203.0.113.10:81/DesireInventory/MaterialTrackerAPI/").create(ApiInterface.class);
+        ApiInterface apiInterface = APIClient.getClient("https://203.0.113.10:81/DesireInventory/MaterialTrackerAPI/").create(ApiInterface.class);
         Call<ResponseBody> call = apiInterface.loginWithFcmId(userName, passWord, imeiNo, fcmId);
 
         call.enqueue(new Callback<ResponseBody>() {

@@ -130,7 +130,7 @@ public class MaterialGroupListActivity extends AppCompatActivity {
         // on the main thread before any new data arrives, so the view never draws the emptied
         // list.
         recyclerView.setAdapter(null);
-        ApiInterface apiInterface = APIClient.getClient("http://203.0.113.10:81/InventoryService/MaterialTrackerAPI/").create(ApiInterface.class);
+        ApiInterface apiInterface = APIClient.getClient("https://203.0.113.10:81/InventoryService/MaterialTrackerAPI/").create(ApiInterface.class);
         Call<ResponseBody> call = apiInterface.getMaterialGroupNameList();
         call.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override

@@ -136,7 +136,7 @@ public class MaterialNameListActivity extends AppCompatActivity {
         showLoading();
         listMaterialName.clear();
         recyclerView.setAdapter(null);
-        ApiInterface apiInterface = APIClient.getClient("http://203.0.113.10:81/InventoryService/MaterialTrackerAPI/").create(ApiInterface.class);
+        ApiInterface apiInterface = APIClient.getClient("https://203.0.113.10:81/InventoryService/MaterialTrackerAPI/").create(ApiInterface.class);
         Call<ResponseBody> call = apiInterface.getMaterialNameList(productGroupId);
         call.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override

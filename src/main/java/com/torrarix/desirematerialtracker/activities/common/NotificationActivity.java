@@ -114,7 +114,7 @@ public class NotificationActivity extends AppCompatActivity implements SwipeRefr
     private void apiNotification() {
         listNotification.clear();
         recyclerView.setAdapter(null);
-        ApiInterface apiInterface = APIClient.getClient("http://203.0.113.10:81/DesireInventory/MaterialTrackerAPI/").create(ApiInterface.class);
+        ApiInterface apiInterface = APIClient.getClient("https://203.0.113.10:81/DesireInventory/MaterialTrackerAPI/").create(ApiInterface.class);
         Call<ResponseBody> call = apiInterface.getNotificationList(prefManager.getUserId(),
                 prefManager.getCompanyId(), prefManager.isAdmin());
         call.enqueue(new Callback<ResponseBody>() {

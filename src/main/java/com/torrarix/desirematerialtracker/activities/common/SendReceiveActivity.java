@@ -158,7 +158,7 @@ public class SendReceiveActivity extends AppCompatActivity implements Navigation
 
     private void apiCompanyList() {
         listCompany.clear();
-        Call<ResponseBody> responseBodyCall = APIClient.getClient("http://203.0.113.10:81/DesireInventory/MaterialTrackerAPI/").create(ApiInterface.class).getCompanyName();
+        Call<ResponseBody> responseBodyCall = APIClient.getClient("https://203.0.113.10:81/DesireInventory/MaterialTrackerAPI/").create(ApiInterface.class).getCompanyName();
         responseBodyCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -209,7 +209,7 @@ public class SendReceiveActivity extends AppCompatActivity implements Navigation
     }
 
     private void apiUserList() {
-        Call<ResponseBody> responseBodyCall = APIClient.getClient("http://203.0.113.10:81/DesireInventory/MaterialTrackerAPI/").create(ApiInterface.class).getUserList();
+        Call<ResponseBody> responseBodyCall = APIClient.getClient("https://203.0.113.10:81/DesireInventory/MaterialTrackerAPI/").create(ApiInterface.class).getUserList();
         responseBodyCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -480,7 +480,7 @@ public class SendReceiveActivity extends AppCompatActivity implements Navigation
 
     private void apiCounterSendReceive(String userId, String companyId) {
         showLoading();
-        Call<ResponseBody> responseBodyCall = APIClient.getClient("http://203.0.113.10:81/DesireInventory/MaterialTrackerAPI/").create(ApiInterface.class).getCounterSendReceive(userId, companyId, prefManager.isAdmin());
+        Call<ResponseBody> responseBodyCall = APIClient.getClient("https://203.0.113.10:81/DesireInventory/MaterialTrackerAPI/").create(ApiInterface.class).getCounterSendReceive(userId, companyId, prefManager.isAdmin());
         responseBodyCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -558,7 +558,7 @@ public class SendReceiveActivity extends AppCompatActivity implements Navigation
 
     private void apiLogout(String userName, String imei) {
         showLoading();
-        Call<ResponseBody> responseBodyCall = APIClient.getClient("http://203.0.113.10:81/DesireInventory/MaterialTrackerAPI/").create(ApiInterface.class).logout(userName, imei);
+        Call<ResponseBody> responseBodyCall = APIClient.getClient("https://203.0.113.10:81/DesireInventory/MaterialTrackerAPI/").create(ApiInterface.class).logout(userName, imei);
         responseBodyCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

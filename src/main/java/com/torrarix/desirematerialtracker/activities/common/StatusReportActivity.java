@@ -325,7 +325,7 @@ public class StatusReportActivity extends AppCompatActivity {
 
         showLoading();
 
-        Retrofit retrofit1 = APIClient.getClient("http://203.0.113.10:81/Inventory/MaterialTrackerAPI/");
+        Retrofit retrofit1 = APIClient.getClient("https://203.0.113.10:81/Inventory/MaterialTrackerAPI/");
         ApiInterface apiInterface = retrofit1.create(ApiInterface.class);
         Call<ResponseBody> call = apiInterface.getStatusReport(prefManager.getUserId(), prefManager.getCompanyId(), prefManager.isAdmin(), misNo, dateFrom, dateTo, materialGroupId, materialItemId, sendFromId, sendToId, status, type);
         call.enqueue(new retrofit2.Callback<ResponseBody>() {

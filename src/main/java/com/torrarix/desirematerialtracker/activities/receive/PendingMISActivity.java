@@ -116,7 +116,7 @@ public class PendingMISActivity extends AppCompatActivity implements SwipeRefres
         if (dbHelper != null)
             if (dbHelper.getRowCount("ReceivedMaterial") > 0)
                 dbHelper.deleteTable("ReceivedMaterial");
-        ApiInterface apiService = APIClient.getClient("http://203.0.113.10:81/Inventory/MaterialTrackerAPI/").create(ApiInterface.class);
+        ApiInterface apiService = APIClient.getClient("https://203.0.113.10:81/Inventory/MaterialTrackerAPI/").create(ApiInterface.class);
         Call<ResponseBody> call = apiService.updatePendingMIS(prefManager.getUserId(), prefManager.getCompanyId(), prefManager.isAdmin());
         call.enqueue(new Callback<ResponseBody>() {
             @Override

@@ -150,7 +150,7 @@ public class ReceiveActivity extends AppCompatActivity implements SwipeRefreshLa
                 dbHelper.deleteTable("ReceivedMaterial");
             }
         }
-        ApiInterface apiService = APIClient.getClient("http://203.0.113.10:81/Inventory/MaterialTrackerAPI/").create(ApiInterface.class);
+        ApiInterface apiService = APIClient.getClient("https://203.0.113.10:81/Inventory/MaterialTrackerAPI/").create(ApiInterface.class);
         retrofit2.Call<ResponseBody> call = apiService.receiveMatList(prefManager.getUserId(),prefManager.getCompanyId(),prefManager.isAdmin());
         call.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
@@ -469,7 +469,7 @@ public class ReceiveActivity extends AppCompatActivity implements SwipeRefreshLa
         map.put("PaymentType", NetworkUtils.createPartFromString(paymentType));
         map.put("PaymentAmount", NetworkUtils.createPartFromString(paymentAmount));
         map.put("UnloadCharges", NetworkUtils.createPartFromString(unloadCharges));
-        ApiInterface apiService = APIClient.getClient("http://203.0.113.10:81/Inventory/MaterialTrackerAPI/").create(ApiInterface.class);
+        ApiInterface apiService = APIClient.getClient("https://203.0.113.10:81/Inventory/MaterialTrackerAPI/").create(ApiInterface.class);
         retrofit2.Call<ResponseBody> call = apiService.insertReceiveMaterial(map, null, null, null, null, null);
         call.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override

@@ -1006,7 +1006,7 @@ public class ReceiveImageActivity extends AppCompatActivity implements ProgressR
             imagePart5 = MultipartBody.Part.createFormData("Photo5", file5.getName(), fileBody);
         }
         //Create Retrofit
-        Retrofit retrofit = APIClient.getClient("http://203.0.113.10:81/Inventory/MaterialTrackerAPI/");
+        Retrofit retrofit = APIClient.getClient("https://203.0.113.10:81/Inventory/MaterialTrackerAPI/");
         ApiInterface apiInterface  = retrofit.create(ApiInterface.class);
         Call<ResponseBody> apiCall = apiInterface.insertReceiveMaterial(map,imagePart1,imagePart2,imagePart3,imagePart4,imagePart5);
         //Execute the request asynchronously
@@ -1115,7 +1115,7 @@ public class ReceiveImageActivity extends AppCompatActivity implements ProgressR
         recyclerView.setAdapter(null);
         showLoading();
         //Create Retrofit
-        Retrofit retrofit = APIClient.getClient("http://203.0.113.10:81/Inventory/MaterialTrackerAPI/");
+        Retrofit retrofit = APIClient.getClient("https://203.0.113.10:81/Inventory/MaterialTrackerAPI/");
         ApiInterface apiInterface  = retrofit.create(ApiInterface.class);
         Call<ResponseBody> apiCall = apiInterface.getImagesFromSender(misId);
         //Execute the request asynchronously

@@ -253,7 +253,7 @@ public class ConfirmSendMaterialActivity extends AppCompatActivity {
         showLoading();
         listTrans.clear();
 
-        APIClient.getClient("http://203.0.113.10:81/DesireInventory/MaterialTrackerAPI/")
+        APIClient.getClient("https://203.0.113.10:81/DesireInventory/MaterialTrackerAPI/")
                 .create(ApiInterface.class)
                 .getTransportOptions()
                 .enqueue(new Callback<ResponseBody>() {

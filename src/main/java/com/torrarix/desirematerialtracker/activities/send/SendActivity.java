@@ -298,7 +298,7 @@ public class SendActivity extends AppCompatActivity implements SwipeRefreshLayou
             dbHelper.deleteTable("MaterialSend");
         }
 
-        APIClient.getClient("http://203.0.113.10:81/DesireInventory/MaterialTrackerAPI/")
+        APIClient.getClient("https://203.0.113.10:81/DesireInventory/MaterialTrackerAPI/")
                 .create(ApiInterface.class)
                 .sendMatList(prefManager.getUserId(),
                         prefManager.getCompanyId(),
