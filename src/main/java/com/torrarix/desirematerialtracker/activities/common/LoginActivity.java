@@ -207,7 +207,7 @@ public class LoginActivity extends AppCompatActivity {
                                     }
                                 } else {
                                     if (checkSelfPermission(android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                                        if (!mTelephonyManager.getDeviceId().equals("") && !mTelephonyManager.getDeviceId().isEmpty())
+                                        if (!TextUtils.isEmpty(mTelephonyManager.getDeviceId()))
                                             imeiNo = mTelephonyManager.getDeviceId();
                                         else
                                             imeiNo = "";
@@ -215,7 +215,7 @@ public class LoginActivity extends AppCompatActivity {
                                     }
                                 }
                             } else {
-                                if (!mTelephonyManager.getDeviceId().equals("") && !mTelephonyManager.getDeviceId().isEmpty())
+                                if (!TextUtils.isEmpty(mTelephonyManager.getDeviceId()))
                                     imeiNo = mTelephonyManager.getDeviceId();
                                 else
                                     imeiNo = "";

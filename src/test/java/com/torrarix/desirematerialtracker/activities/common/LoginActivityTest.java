@@ -10,7 +10,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,6 +29,7 @@ import com.torrarix.desirematerialtracker.utilities.PrefManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J1 log in and J2 the approval panel, with the form's and the server's error paths. */
 public class LoginActivityTest extends ServerTestCase {
@@ -153,5 +156,21 @@ public class LoginActivityTest extends ServerTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void deviceWithoutTelephonyBeforeAndroid10StillOpensTheForm() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        try {
+            shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(null);
+            LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertTrue(activity.findViewById(R.id.txtUserNameLogin).isShown());
+            assertEquals("", new PrefManager(app()).getIMEI());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 }
