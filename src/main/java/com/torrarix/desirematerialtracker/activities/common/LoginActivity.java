@@ -823,7 +823,7 @@ public class LoginActivity extends AppCompatActivity {
         NoInternetFragment noInternetFragment = new NoInternetFragment(new NoInternetInterface() {
             @Override
             public void onDismiss() {
-
+                showLogin();
             }
         });
         noInternetFragment.show(getSupportFragmentManager(), "bottom_sheet");

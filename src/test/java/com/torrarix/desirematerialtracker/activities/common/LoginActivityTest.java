@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -24,6 +25,7 @@ import com.torrarix.desirematerialtracker.R;
 import com.torrarix.desirematerialtracker.ServerTestCase;
 import com.torrarix.desirematerialtracker.fragments.common.CompanyFragment;
 import com.torrarix.desirematerialtracker.fragments.common.ErrorFragment;
+import com.torrarix.desirematerialtracker.fragments.common.NoInternetFragment;
 import com.torrarix.desirematerialtracker.fragments.common.NoServerFragment;
 import com.torrarix.desirematerialtracker.utilities.PrefManager;
 
@@ -172,5 +174,17 @@ public class LoginActivityTest extends ServerTestCase {
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
+    }
+
+    @Test
+    public void connectionLostAfterValidationGivesTheFormBackOnDismiss() {
+        LoginActivity activity = login("ravi", "ravi123");
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        assertTrue(waitFor(() -> sheet(activity) instanceof NoInternetFragment));
+        ((DialogFragment) sheet(activity)).getDialog().findViewById(R.id.lblDismissNoInternet).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.findViewById(R.id.linearCompanyLogin).isShown());
+        assertFalse(activity.findViewById(R.id.gifLoadingLogin).isShown());
     }
 }
