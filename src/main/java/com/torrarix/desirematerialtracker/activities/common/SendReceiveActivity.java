@@ -184,6 +184,7 @@ public class SendReceiveActivity extends AppCompatActivity implements Navigation
                                     public void onCompanySelected(String companyName, String companyId) {
                                         prefManager.setCompanyId(companyId);
                                         prefManager.setCompanyName(companyName);
+                                        findViewById(R.id.linearSelectAction).setVisibility(View.VISIBLE);
                                         if (isInternet()) {
                                             lblCurrentCompanyName.setText(companyName);
                                             apiCounterSendReceive(prefManager.getUserId(), prefManager.getCompanyId());

@@ -183,4 +183,19 @@ public class SendReceiveActivityTest extends ServerTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
+
+    @Test
+    public void companyPickedWithNoneSavedShowsTheCompanyRow() throws Exception {
+        signIn("admin", "admin123", "", "");
+        SendReceiveActivity home = home(Robolectric.buildActivity(SendReceiveActivity.class));
+        assertFalse(home.findViewById(R.id.linearSelectAction).isShown());
+
+        menu(home, R.id.nav_change_comapany);
+        assertTrue(waitFor(() -> sheet(home) instanceof CompanyFragment));
+        tapRow(home, R.id.recyclerViewCompany, 1);
+
+        assertTrue(waitFor(() -> "1".equals(counter(home, R.id.lblCounterSend))));
+        assertTrue(home.findViewById(R.id.linearSelectAction).isShown());
+        assertEquals("Riverbend Engineering Works", counter(home, R.id.lblCurrentCompanyName));
+    }
 }
