@@ -45,11 +45,13 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.VhUser> {
     @Override
     public void onBindViewHolder(@NonNull VhUser user, final int position) {
 
-        // An empty username leaves the label untouched, so a reused holder can still show the
-        // previous user's name.
         if (!TextUtils.isEmpty(data.get(position).getUserName()))
         {
             user.lblUserName.setText(data.get(position).getUserName());
+        }
+        else
+        {
+            user.lblUserName.setText("");
         }
         // Missing name parts become "". Present ones go through Utils.convertFirstLetterCap.
         String firstName = TextUtils.isEmpty(data.get(position).getFirstName()) ? "" : Utils.convertFirstLetterCap(data.get(position).getFirstName());
