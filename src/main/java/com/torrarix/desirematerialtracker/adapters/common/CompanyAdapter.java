@@ -62,6 +62,8 @@ public class CompanyAdapter extends RecyclerView.Adapter<CompanyAdapter.VhCompan
         //company name
         if (!TextUtils.isEmpty(data.get(position).getCompanyName())) {
             holder.lblCompanyName.setText(data.get(position).getCompanyName());
+        } else {
+            holder.lblCompanyName.setText("");
         }
 
         //on click
