@@ -62,14 +62,16 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     @Override
     public void onBindViewHolder(@NonNull VhNotification holder, final int position) {
 
-        // An empty text or time skips its setText, so a recycled row can keep the previous
-        // notification's values.
         if (!TextUtils.isEmpty(data.get(position).getNotString())) {
             holder.lblString.setText(data.get(position).getNotString());
+        } else {
+            holder.lblString.setText("");
         }
 
         if (!TextUtils.isEmpty(data.get(position).getNotDateTime())) {
             holder.lblDateTime.setText(data.get(position).getNotDateTime());
+        } else {
+            holder.lblDateTime.setText("");
         }
 
         //on click
