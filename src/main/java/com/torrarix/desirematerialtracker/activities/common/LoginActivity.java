@@ -1005,6 +1005,7 @@ public class LoginActivity extends AppCompatActivity {
                         showPermissionDialog("", "You have denied some permission. Allow all permission at [Settings] -> [Permission]", "Go to settings", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
+                                aDialog.dismiss();
                                 Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                                         Uri.fromParts("package", getPackageName(), null));
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
