@@ -16,6 +16,7 @@ public class ResultActivity extends AppCompatActivity {
 
     GifImageView gifImageView;
     String type = "";
+    Runnable runnable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,7 +47,7 @@ public class ResultActivity extends AppCompatActivity {
 
         gifImageView = findViewById(R.id.gifSuccess);
         String finalMisNo = misNo;
-        gifImageView.postDelayed(new Runnable() {
+        runnable = new Runnable() {
             @Override
             public void run() {
                 if (!TextUtils.isEmpty(type)) {
@@ -64,6 +65,13 @@ public class ResultActivity extends AppCompatActivity {
                     }
                 }
             }
-        }, 3200L);
+        };
+        gifImageView.postDelayed(runnable, 3200L);
+    }
+
+    @Override
+    protected void onDestroy() {
+        gifImageView.removeCallbacks(runnable);
+        super.onDestroy();
     }
 }
