@@ -131,6 +131,7 @@ public class NotificationActivity extends AppCompatActivity implements SwipeRefr
                         jsonObject = new JSONObject(response.body().string());
                         switch (jsonObject.getString("status")) {
                             case "200":
+                                listNotification.clear();
                                 JSONArray jsonArray = jsonObject.getJSONArray("result");
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObjectNot = jsonArray.getJSONObject(i);
