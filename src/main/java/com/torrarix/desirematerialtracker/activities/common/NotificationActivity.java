@@ -164,6 +164,8 @@ public class NotificationActivity extends AppCompatActivity implements SwipeRefr
                             } catch (JSONException jsonException) {
                                 Toast.makeText(NotificationActivity.this, jsonException.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                             }
+                        } else {
+                            showNoServer();
                         }
                     }
                 } else {
