@@ -91,7 +91,6 @@ public class NotificationActivity extends AppCompatActivity implements SwipeRefr
             public void run() {
                 if (isInternet()) {
                     apiNotification();
-                    swipeRefreshLayout.setRefreshing(false);
                 } else {
                     showNoInternet();
                 }
@@ -163,6 +162,7 @@ public class NotificationActivity extends AppCompatActivity implements SwipeRefr
                                 showError(jsonObject.getString("message"));
                             } catch (JSONException jsonException) {
                                 Toast.makeText(NotificationActivity.this, jsonException.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                                swipeRefreshLayout.setRefreshing(false);
                             }
                         } else {
                             showNoServer();
