@@ -266,7 +266,7 @@ public class SendReceiveActivity extends AppCompatActivity implements Navigation
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                showNoServer("UserList");
             }
         });
     }
