@@ -198,13 +198,16 @@ public class SendReceiveActivity extends AppCompatActivity implements Navigation
                         }
                     } catch (IOException | JSONException e) {
                         e.printStackTrace();
+                        showNoServer("CompanyList");
                     }
+                } else {
+                    showNoServer("CompanyList");
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                showNoServer("CompanyList");
             }
         });
     }
@@ -454,6 +457,12 @@ public class SendReceiveActivity extends AppCompatActivity implements Navigation
                 } else if (type.equalsIgnoreCase("UserList")) {
                     if (isInternet()) {
                         apiUserList();
+                    } else {
+                        showNoInternet();
+                    }
+                } else if (type.equalsIgnoreCase("CompanyList")) {
+                    if (isInternet()) {
+                        apiCompanyList();
                     } else {
                         showNoInternet();
                     }
