@@ -1825,6 +1825,12 @@ public class TransportActivity extends AppCompatActivity implements ProgressRequ
                                 }
                             }
                         }
+                        // No body, a body that is no JSON or one without a status closes the
+                        // dialog too; the branches above have closed it already.
+                        if (progressDialog.isShowing())
+                        {
+                            progressDialog.dismiss();
+                        }
                         break;
 
                     default:

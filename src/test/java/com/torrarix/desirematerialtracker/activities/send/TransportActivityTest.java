@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -27,21 +28,27 @@ import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.sun.net.httpserver.HttpServer;
 import com.torrarix.desirematerialtracker.R;
 import com.torrarix.desirematerialtracker.activities.common.ResultActivity;
 import com.torrarix.desirematerialtracker.activities.common.StatusReportActivity;
+import com.torrarix.desirematerialtracker.api.APIClient;
 import com.torrarix.desirematerialtracker.fragments.send.PickImageFragment;
 import com.torrarix.desirematerialtracker.utilities.PrefManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 public class TransportActivityTest extends SendTestCase {
@@ -239,4 +246,34 @@ public class TransportActivityTest extends SendTestCase {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
     }
+
+    /** A send answered 200 with a body that is no JSON closes the loading dialog and keeps the form. */
+    @Test
+    public void aSendAnsweredWithoutJsonClosesTheLoadingDialog() throws Exception {
+        TransportActivity transport = openTransport("MIS/24/0001");
+        fillTransport(transport);
+        fillDateAndTime(transport);
+        pickFromGallery(transport);
+        transport.findViewById(R.id.txtPaidTransport).performClick();
+        ((EditText) transport.findViewById(R.id.txtAmountPaymentTypeTransport)).setText("600");
+        HttpServer proxy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        proxy.createContext("/", exchange -> {
+            byte[] body = "<html>Service Unavailable</html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        proxy.start();
+        try {
+            System.setProperty(APIClient.KEY_SERVER, "http://127.0.0.1:" + proxy.getAddress().getPort());
+            transport.findViewById(R.id.frameSubmit).performClick();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading instanceof ProgressDialog);
+            assertTrue(waitFor(() -> !loading.isShowing()));
+            assertFalse(transport.isFinishing());
+        } finally {
+            proxy.stop(0);
+        }
+    }
 }
+
