@@ -130,10 +130,11 @@ public class SendMaterialAdapter extends RecyclerView.Adapter<SendMaterialAdapte
         @Override
         protected Filter.FilterResults performFiltering(CharSequence charSequence) {
             String charString = charSequence.toString();
+            List<SendMaterial> results;
 
             // An empty query restores the full list instead of running the search.
             if (charString.isEmpty()) {
-                data = filteredData;
+                results = filteredData;
             } else {
                 List<SendMaterial> filteredList = new ArrayList<>();
 
@@ -150,13 +151,13 @@ public class SendMaterialAdapter extends RecyclerView.Adapter<SendMaterialAdapte
                     }
                 }
 
-                data = filteredList;
+                results = filteredList;
             }
 
             FilterResults filterResults = new FilterResults();
-            // The result is the same list object already assigned to data; publishResults assigns
-            // it again on the main thread before notifying.
-            filterResults.values = data;
+            // This runs on a worker thread, so data is left alone here; publishResults assigns the
+            // result to it on the main thread before notifying.
+            filterResults.values = results;
             return filterResults;
         }
 

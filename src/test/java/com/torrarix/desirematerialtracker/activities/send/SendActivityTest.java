@@ -2,21 +2,29 @@ package com.torrarix.desirematerialtracker.activities.send;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torrarix.desirematerialtracker.R;
+import com.torrarix.desirematerialtracker.api.APIClient;
 import com.torrarix.desirematerialtracker.fragments.common.ErrorFragment;
 import com.torrarix.desirematerialtracker.fragments.send.ItemListFragment;
 import com.torrarix.desirematerialtracker.utilities.PrefManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 public class SendActivityTest extends SendTestCase {
 
@@ -55,5 +63,16 @@ public class SendActivityTest extends SendTestCase {
         SendActivity send = Robolectric.buildActivity(SendActivity.class).setup().get();
         assertTrue(waitFor(() -> sheet(send) instanceof ErrorFragment));
         assertEquals("User not found. Please log in again.", errorMessage(send));
+    }
+
+    /** A card tapped while the search is still being worked out sends the MIS the card shows. */
+    @Test
+    public void aCardTappedWhileTheSearchRunsSendsItsOwnMis() throws Exception {
+        SendActivity send = openSendList("ravi", "ravi123");
+        View card = card(send, "MIS/24/0002");
+        ((EditText) send.findViewById(R.id.txtSearchSts)).setText("0001");
+        Thread.sleep(500);
+        card.findViewById(R.id.linearSendMaterialItemSendMat).performClick();
+        assertEquals("MIS/24/0002", shadowOf(send).getNextStartedActivity().getStringExtra("MisNo"));
     }
 }
