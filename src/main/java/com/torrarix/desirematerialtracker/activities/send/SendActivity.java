@@ -136,7 +136,8 @@ public class SendActivity extends AppCompatActivity implements SwipeRefreshLayou
 
                 if (s != null && s.toString().trim().length() == 0) {
                     imgClearText.setVisibility(View.GONE);
-                    lblRecordCount.setText(String.valueOf(sendMaterialAdapter.getItemCount()).concat(" Record Found."));
+                    if (sendMaterialAdapter != null)
+                        lblRecordCount.setText(String.valueOf(sendMaterialAdapter.getItemCount()).concat(" Record Found."));
                 }
             }
 
@@ -153,12 +154,14 @@ public class SendActivity extends AppCompatActivity implements SwipeRefreshLayou
                     }
                 } else {
                     imgClearText.setVisibility(View.GONE);
-                    lblRecordCount.setText(String.valueOf(sendMaterialAdapter.getItemCount()).concat(" Record Found."));
+                    if (sendMaterialAdapter != null)
+                        lblRecordCount.setText(String.valueOf(sendMaterialAdapter.getItemCount()).concat(" Record Found."));
                 }
 
                 if (s != null && s.toString().trim().length() == 0) {
                     imgClearText.setVisibility(View.GONE);
-                    lblRecordCount.setText(String.valueOf(sendMaterialAdapter.getItemCount()).concat(" Record Found."));
+                    if (sendMaterialAdapter != null)
+                        lblRecordCount.setText(String.valueOf(sendMaterialAdapter.getItemCount()).concat(" Record Found."));
                 }
             }
 
@@ -173,7 +176,8 @@ public class SendActivity extends AppCompatActivity implements SwipeRefreshLayou
 
                 if (s.toString().trim().length() == 0) {
                     imgClearText.setVisibility(View.GONE);
-                    lblRecordCount.setText(String.valueOf(sendMaterialAdapter.getItemCount()).concat(" Record Found."));
+                    if (sendMaterialAdapter != null)
+                        lblRecordCount.setText(String.valueOf(sendMaterialAdapter.getItemCount()).concat(" Record Found."));
                 }
             }
         };

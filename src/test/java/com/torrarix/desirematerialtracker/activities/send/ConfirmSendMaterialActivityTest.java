@@ -13,10 +13,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torrarix.desirematerialtracker.R;
+import com.torrarix.desirematerialtracker.adapters.send.SendAdapter;
 import com.torrarix.desirematerialtracker.fragments.send.TransportListFragment;
+import com.torrarix.desirematerialtracker.utilities.AppConfig;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
 
 public class ConfirmSendMaterialActivityTest extends SendTestCase {
 
@@ -66,4 +70,14 @@ public class ConfirmSendMaterialActivityTest extends SendTestCase {
         assertTrue(waitFor(() -> sheet(none) instanceof TransportListFragment));
         assertNull(shadowOf(none).getNextStartedActivity());
     }
+
+    /** The confirmation's item list takes an MIS without items. */
+    @Test
+    public void anEmptyItemListCanBeShown() throws Exception {
+        ConfirmSendMaterialActivity confirm = confirm(openSendList("ravi", "ravi123"), "MIS/24/0002");
+        ListView items = confirm.findViewById(R.id.listViewConfirmSend);
+        items.setAdapter(new SendAdapter(confirm, new ArrayList<>(), AppConfig.KEY_CONFIRM, null));
+        assertEquals(0, items.getCount());
+    }
 }
+

@@ -75,4 +75,21 @@ public class SendActivityTest extends SendTestCase {
         card.findViewById(R.id.linearSendMaterialItemSendMat).performClick();
         assertEquals("MIS/24/0002", shadowOf(send).getNextStartedActivity().getStringExtra("MisNo"));
     }
+
+    /** Typing a search after the list was refused leaves the screen usable. */
+    @Test
+    public void searchingAfterARefusedListKeepsTheScreen() throws Exception {
+        SendActivity send = refusedList();
+        send.findViewById(R.id.imdSeachButtonStatusReoport).performClick();
+        ((EditText) send.findViewById(R.id.txtSearchSts)).setText("0002");
+        assertEquals(View.VISIBLE, send.findViewById(R.id.imgClearText).getVisibility());
+    }
+
+    private SendActivity refusedList() throws Exception {
+        signIn("ravi", "ravi123", "1", "Northfield Constructions Pvt Ltd");
+        new PrefManager(app()).setUserId("999");
+        SendActivity send = Robolectric.buildActivity(SendActivity.class).setup().get();
+        assertTrue(waitFor(() -> sheet(send) instanceof ErrorFragment));
+        return send;
+    }
 }
