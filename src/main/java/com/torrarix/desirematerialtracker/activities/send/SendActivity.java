@@ -544,7 +544,8 @@ public class SendActivity extends AppCompatActivity implements SwipeRefreshLayou
             linearSearchView.setVisibility(View.GONE);
             linearActionBar.setVisibility(View.VISIBLE);
             Utils.hideKeyboard(SendActivity.this);
-            lblRecordCount.setText(String.valueOf(sendMaterialAdapter.getItemCount()).concat(" Record Found."));
+            if (sendMaterialAdapter != null)
+                lblRecordCount.setText(String.valueOf(sendMaterialAdapter.getItemCount()).concat(" Record Found."));
         }
     };
 
@@ -555,7 +556,8 @@ public class SendActivity extends AppCompatActivity implements SwipeRefreshLayou
 
             txtSearchMaterial.getText().clear();
             imgClearText.setVisibility(View.GONE);
-            lblRecordCount.setText(String.valueOf(sendMaterialAdapter.getItemCount()).concat(" Record Found."));
+            if (sendMaterialAdapter != null)
+                lblRecordCount.setText(String.valueOf(sendMaterialAdapter.getItemCount()).concat(" Record Found."));
         }
     };
 }

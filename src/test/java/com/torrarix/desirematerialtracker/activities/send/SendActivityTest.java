@@ -85,6 +85,15 @@ public class SendActivityTest extends SendTestCase {
         assertEquals(View.VISIBLE, send.findViewById(R.id.imgClearText).getVisibility());
     }
 
+    /** Cancelling the search after the list was refused closes the search bar. */
+    @Test
+    public void cancellingTheSearchAfterARefusedListClosesIt() throws Exception {
+        SendActivity send = refusedList();
+        send.findViewById(R.id.imdSeachButtonStatusReoport).performClick();
+        send.findViewById(R.id.linearCancel).performClick();
+        assertEquals(View.GONE, send.findViewById(R.id.linearSearchMainStausReport).getVisibility());
+    }
+
     private SendActivity refusedList() throws Exception {
         signIn("ravi", "ravi123", "1", "Northfield Constructions Pvt Ltd");
         new PrefManager(app()).setUserId("999");
