@@ -74,6 +74,7 @@ public class SendActivity extends AppCompatActivity implements SwipeRefreshLayou
     private ImageView imgClearText;
     private EditText txtSearchMaterial;
     private TextView lblRecordCount;
+    private Call<ResponseBody> sendMatListCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -247,7 +248,7 @@ public class SendActivity extends AppCompatActivity implements SwipeRefreshLayou
                     showNoInternet();
             }
         });
-        errorFragment.show(getSupportFragmentManager(), "bottom_sheet");
+        getSupportFragmentManager().beginTransaction().add(errorFragment, "bottom_sheet").commitAllowingStateLoss();
     }
 
     public void showNoInternet() {
@@ -291,7 +292,7 @@ public class SendActivity extends AppCompatActivity implements SwipeRefreshLayou
                 });
             }
         });
-        noServerFragment.show(getSupportFragmentManager(), "bottom_sheet");
+        getSupportFragmentManager().beginTransaction().add(noServerFragment, "bottom_sheet").commitAllowingStateLoss();
     }
 
     private void apiNewSendMaterialList() {
@@ -302,12 +303,12 @@ public class SendActivity extends AppCompatActivity implements SwipeRefreshLayou
             dbHelper.deleteTable("MaterialSend");
         }
 
-        APIClient.getClient("https://203.0.113.10:81/DesireInventory/MaterialTrackerAPI/")
+        sendMatListCall = APIClient.getClient("https://203.0.113.10:81/DesireInventory/MaterialTrackerAPI/")
                 .create(ApiInterface.class)
                 .sendMatList(prefManager.getUserId(),
                         prefManager.getCompanyId(),
-                        prefManager.isAdmin())
-                .enqueue(new Callback<ResponseBody>() {
+                        prefManager.isAdmin());
+        sendMatListCall.enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                         Log.d("TAG", "onResponse: Skip Reason List Response Code --> " + response.code());
@@ -480,9 +481,18 @@ public class SendActivity extends AppCompatActivity implements SwipeRefreshLayou
 
                     @Override
                     public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
+                        if (call.isCanceled())
+                            return;
                         showNoServer();
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sendMatListCall != null)
+            sendMatListCall.cancel();
+        super.onDestroy();
     }
 
     @Override

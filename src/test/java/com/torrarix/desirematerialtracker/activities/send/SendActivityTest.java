@@ -94,6 +94,23 @@ public class SendActivityTest extends SendTestCase {
         assertEquals(View.GONE, send.findViewById(R.id.linearSearchMainStausReport).getVisibility());
     }
 
+    /** Leaving the screen while the list is still on its way neither shows a sheet nor crashes. */
+    @Test
+    public void leavingWhileTheListLoadsShowsNothing() throws Exception {
+        signIn("ravi", "ravi123", "1", "Northfield Constructions Pvt Ltd");
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty(APIClient.KEY_SERVER, "http://127.0.0.1:" + closedPort);
+        ActivityController<SendActivity> controller = Robolectric.buildActivity(SendActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().stop().destroy();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(sheet(controller.get()));
+    }
+
     private SendActivity refusedList() throws Exception {
         signIn("ravi", "ravi123", "1", "Northfield Constructions Pvt Ltd");
         new PrefManager(app()).setUserId("999");
