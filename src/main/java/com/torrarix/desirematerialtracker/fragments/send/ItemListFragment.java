@@ -21,6 +21,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -46,6 +47,14 @@ public class ItemListFragment extends BottomSheetDialogFragment {
         this.transportTypeId = transportTypeId;
         this.transportName = transportName;
         this.gstNo = gstNo;
+    }
+
+    /**
+     * Used when the system re-creates the sheet (e.g. on rotation); the shipment is not kept then,
+     * so the sheet shows an empty list.
+     */
+    public ItemListFragment() {
+        this.listItemDetailSends = new ArrayList<>();
     }
 
     @Override

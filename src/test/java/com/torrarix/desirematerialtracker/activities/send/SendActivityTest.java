@@ -111,6 +111,19 @@ public class SendActivityTest extends SendTestCase {
         assertNull(sheet(controller.get()));
     }
 
+    /** The items sheet survives a rotation of the screen. */
+    @Test
+    public void theItemsSheetSurvivesARotation() throws Exception {
+        signIn("ravi", "ravi123", "1", "Northfield Constructions Pvt Ltd");
+        ActivityController<SendActivity> controller = Robolectric.buildActivity(SendActivity.class).setup();
+        assertTrue(waitFor(() -> card(controller.get(), "MIS/24/0002") != null));
+        card(controller.get(), "MIS/24/0002").findViewById(R.id.linearViewItemListItemSendMat).performClick();
+        assertTrue(waitFor(() -> sheet(controller.get()) instanceof ItemListFragment));
+        controller.recreate();
+        assertTrue(waitFor(() -> card(controller.get(), "MIS/24/0002") != null));
+        assertTrue(sheet(controller.get()) instanceof ItemListFragment);
+    }
+
     private SendActivity refusedList() throws Exception {
         signIn("ravi", "ravi123", "1", "Northfield Constructions Pvt Ltd");
         new PrefManager(app()).setUserId("999");
@@ -119,3 +132,4 @@ public class SendActivityTest extends SendTestCase {
         return send;
     }
 }
+
