@@ -51,11 +51,12 @@ public class SendAdapter extends BaseAdapter {
 
     /**
      * One view type per position means a row is only ever given back its own old view, so binding
-     * done at creation stays with the right data.
+     * done at creation stays with the right data. An empty list still has the one type ListView
+     * needs.
      */
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return Math.max(1, getCount());
     }
 
     @Override
