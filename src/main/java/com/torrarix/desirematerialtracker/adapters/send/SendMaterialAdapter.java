@@ -139,14 +139,14 @@ public class SendMaterialAdapter extends RecyclerView.Adapter<SendMaterialAdapte
                 List<SendMaterial> filteredList = new ArrayList<>();
 
                 for (SendMaterial item : filteredData) {
-                    // Any null MIS number, challan number or destination throws here, because each
-                    // is lowercased before the contains check.
-                    if (item.getMisNo().toLowerCase().contains(charString.toLowerCase()) ||
-                            item.getMisNo().toUpperCase().contains(charString.toUpperCase()) ||
-                            item.getChallanNo().toLowerCase().contains(charString.toLowerCase()) ||
-                            item.getChallanNo().toUpperCase().contains(charString.toUpperCase()) ||
-                            item.getDestination().toLowerCase().contains(charString.toLowerCase()) ||
-                            item.getDestination().toUpperCase().contains(charString.toUpperCase())) {
+                    // A null MIS number, challan number or destination is left out of the compare,
+                    // as the row binding allows them to be missing.
+                    if ((item.getMisNo() != null && (item.getMisNo().toLowerCase().contains(charString.toLowerCase()) ||
+                            item.getMisNo().toUpperCase().contains(charString.toUpperCase()))) ||
+                            (item.getChallanNo() != null && (item.getChallanNo().toLowerCase().contains(charString.toLowerCase()) ||
+                            item.getChallanNo().toUpperCase().contains(charString.toUpperCase()))) ||
+                            (item.getDestination() != null && (item.getDestination().toLowerCase().contains(charString.toLowerCase()) ||
+                            item.getDestination().toUpperCase().contains(charString.toUpperCase())))) {
                         filteredList.add(item);
                     }
                 }
