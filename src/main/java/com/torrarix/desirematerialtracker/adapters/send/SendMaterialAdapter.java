@@ -76,7 +76,7 @@ public class SendMaterialAdapter extends RecyclerView.Adapter<SendMaterialAdapte
             public void onClick(View view) {
                 // This call trims the destination before capitalising; the view handler does not,
                 // so the two callbacks can receive differently spaced destinations.
-                viewItemInterface.onMaterialSend(data.get(position).getItemDetails(), data.get(position).getMisNo(), Utils.convertFirstLetterCap(data.get(position).getDestination().trim()), data.get(position).getStkTransferId(), data.get(position).getChallanNo(), data.get(position).getTransportTypeId(), data.get(position).getTransportName(), data.get(position).getGstNo());
+                viewItemInterface.onMaterialSend(data.get(position).getItemDetails(), data.get(position).getMisNo(), Utils.convertFirstLetterCap(data.get(position).getDestination() == null ? null : data.get(position).getDestination().trim()), data.get(position).getStkTransferId(), data.get(position).getChallanNo(), data.get(position).getTransportTypeId(), data.get(position).getTransportName(), data.get(position).getGstNo());
             }
         });
     }
