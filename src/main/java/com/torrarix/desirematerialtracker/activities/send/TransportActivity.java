@@ -76,7 +76,6 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -2578,8 +2577,9 @@ public class TransportActivity extends AppCompatActivity implements ProgressRequ
                 // The upload copy is JPEG at quality 80. Only this file's path is stored for
                 // sending.
                 scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                out.close();
             }
-            catch (FileNotFoundException e)
+            catch (IOException e)
             {
                 e.printStackTrace();
             }
