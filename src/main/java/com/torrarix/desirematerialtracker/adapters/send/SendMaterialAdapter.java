@@ -51,16 +51,21 @@ public class SendMaterialAdapter extends RecyclerView.Adapter<SendMaterialAdapte
     @Override
     public void onBindViewHolder(VhSendMaterial holder, int position) {
 
-        // Empty or null values leave the view's previous text in place, so a recycled row can keep
-        // text from an earlier item.
+        // Empty or null values blank the view, so a recycled row keeps no text from an earlier item.
         if (!TextUtils.isEmpty(data.get(position).getMisNo()))
             holder.lblMisNo.setText(data.get(position).getMisNo());
+        else
+            holder.lblMisNo.setText("");
 
         if (!TextUtils.isEmpty(data.get(position).getChallanNo()))
             holder.lblChallanNo.setText(data.get(position).getChallanNo());
+        else
+            holder.lblChallanNo.setText("");
 
         if (!TextUtils.isEmpty(data.get(position).getDestination()))
             holder.lblDestination.setText(Utils.convertFirstLetterCap(data.get(position).getDestination().trim()));
+        else
+            holder.lblDestination.setText("");
 
         // The click handlers read data at click time, so they act on whichever list data holds
         // then, not the list that was bound.
