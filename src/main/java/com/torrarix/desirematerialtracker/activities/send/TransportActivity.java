@@ -2720,11 +2720,16 @@ public class TransportActivity extends AppCompatActivity implements ProgressRequ
         {
             // The row id is appended to the external images base Uri to address that image.
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         }
         else
         {
+            if (cursor != null)
+            {
+                cursor.close();
+            }
             if (imageFile.exists())
             {
                 ContentValues values = new ContentValues();
