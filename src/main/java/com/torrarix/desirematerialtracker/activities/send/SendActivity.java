@@ -229,6 +229,7 @@ public class SendActivity extends AppCompatActivity implements SwipeRefreshLayou
     }
 
     public void showError(String errorMessage) {
+        swipeRefreshLayout.setRefreshing(false);
 
         if (sendMaterialAdapter != null) {
             lblRecordCount.setText(String.valueOf(sendMaterialAdapter.getItemCount()).concat(" Record Found."));
@@ -252,6 +253,7 @@ public class SendActivity extends AppCompatActivity implements SwipeRefreshLayou
     }
 
     public void showNoInternet() {
+        swipeRefreshLayout.setRefreshing(false);
 
         if (sendMaterialAdapter != null) {
             lblRecordCount.setText(String.valueOf(sendMaterialAdapter.getItemCount()).concat(" Record Found."));
@@ -267,6 +269,7 @@ public class SendActivity extends AppCompatActivity implements SwipeRefreshLayou
     }
 
     public void showNoServer() {
+        swipeRefreshLayout.setRefreshing(false);
 
         if (sendMaterialAdapter != null) {
             lblRecordCount.setText(String.valueOf(sendMaterialAdapter.getItemCount()).concat(" Record Found."));
