@@ -67,8 +67,8 @@ public class TransportListAdapter extends RecyclerView.Adapter<TransportListAdap
     }
 
     /**
-     * Chooses the row icon from the transport type id. An id matching no case leaves whatever icon
-     * the recycled view already had.
+     * Chooses the row icon from the transport type id. An id matching no case gets the row
+     * layout's plain icon, not whatever icon the recycled view already had.
      */
     private void setImage(VhTransList holder, String id) {
         switch (id) {
@@ -109,6 +109,10 @@ public class TransportListAdapter extends RecyclerView.Adapter<TransportListAdap
 
             case KEY_TRANS_ID_TRAVELS:
                 holder.imgType.setImageResource(R.drawable.ic_travell);
+                break;
+
+            default:
+                holder.imgType.setImageResource(R.drawable.ic_primary);
                 break;
         }
     }
