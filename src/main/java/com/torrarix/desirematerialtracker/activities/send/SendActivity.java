@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.Filter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -170,8 +171,13 @@ public class SendActivity extends AppCompatActivity implements SwipeRefreshLayou
             public void afterTextChanged(Editable s) {
 
                 if (sendMaterialAdapter != null) {
-                    sendMaterialAdapter.getFilter().filter(s.toString().trim());
-                    lblRecordCount.setText(String.valueOf(sendMaterialAdapter.getItemCount()).concat(" Record Found."));
+                    // The filter runs apart from this call, so the count is shown once it is done.
+                    sendMaterialAdapter.getFilter().filter(s.toString().trim(), new Filter.FilterListener() {
+                        @Override
+                        public void onFilterComplete(int count) {
+                            lblRecordCount.setText(String.valueOf(sendMaterialAdapter.getItemCount()).concat(" Record Found."));
+                        }
+                    });
                 }
 
 
