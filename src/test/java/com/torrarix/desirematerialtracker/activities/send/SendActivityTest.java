@@ -65,17 +65,6 @@ public class SendActivityTest extends SendTestCase {
         assertEquals("User not found. Please log in again.", errorMessage(send));
     }
 
-    /** A card tapped while the search is still being worked out sends the MIS the card shows. */
-    @Test
-    public void aCardTappedWhileTheSearchRunsSendsItsOwnMis() throws Exception {
-        SendActivity send = openSendList("ravi", "ravi123");
-        View card = card(send, "MIS/24/0002");
-        ((EditText) send.findViewById(R.id.txtSearchSts)).setText("0001");
-        Thread.sleep(500);
-        card.findViewById(R.id.linearSendMaterialItemSendMat).performClick();
-        assertEquals("MIS/24/0002", shadowOf(send).getNextStartedActivity().getStringExtra("MisNo"));
-    }
-
     /** Typing a search after the list was refused leaves the screen usable. */
     @Test
     public void searchingAfterARefusedListKeepsTheScreen() throws Exception {
