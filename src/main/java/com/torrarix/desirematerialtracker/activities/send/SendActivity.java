@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.Filter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -74,6 +75,7 @@ public class SendActivity extends AppCompatActivity implements SwipeRefreshLayou
     private ImageView imgClearText;
     private EditText txtSearchMaterial;
     private TextView lblRecordCount;
+    private Call<ResponseBody> sendMatListCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -136,7 +138,8 @@ public class SendActivity extends AppCompatActivity implements SwipeRefreshLayou
 
                 if (s != null && s.toString().trim().length() == 0) {
                     imgClearText.setVisibility(View.GONE);
-                    lblRecordCount.setText(String.valueOf(sendMaterialAdapter.getItemCount()).concat(" Record Found."));
+                    if (sendMaterialAdapter != null)
+                        lblRecordCount.setText(String.valueOf(sendMaterialAdapter.getItemCount()).concat(" Record Found."));
                 }
             }
 
@@ -153,12 +156,14 @@ public class SendActivity extends AppCompatActivity implements SwipeRefreshLayou
                     }
                 } else {
                     imgClearText.setVisibility(View.GONE);
-                    lblRecordCount.setText(String.valueOf(sendMaterialAdapter.getItemCount()).concat(" Record Found."));
+                    if (sendMaterialAdapter != null)
+                        lblRecordCount.setText(String.valueOf(sendMaterialAdapter.getItemCount()).concat(" Record Found."));
                 }
 
                 if (s != null && s.toString().trim().length() == 0) {
                     imgClearText.setVisibility(View.GONE);
-                    lblRecordCount.setText(String.valueOf(sendMaterialAdapter.getItemCount()).concat(" Record Found."));
+                    if (sendMaterialAdapter != null)
+                        lblRecordCount.setText(String.valueOf(sendMaterialAdapter.getItemCount()).concat(" Record Found."));
                 }
             }
 
@@ -166,14 +171,20 @@ public class SendActivity extends AppCompatActivity implements SwipeRefreshLayou
             public void afterTextChanged(Editable s) {
 
                 if (sendMaterialAdapter != null) {
-                    sendMaterialAdapter.getFilter().filter(s.toString().trim());
-                    lblRecordCount.setText(String.valueOf(sendMaterialAdapter.getItemCount()).concat(" Record Found."));
+                    // The filter runs apart from this call, so the count is shown once it is done.
+                    sendMaterialAdapter.getFilter().filter(s.toString().trim(), new Filter.FilterListener() {
+                        @Override
+                        public void onFilterComplete(int count) {
+                            lblRecordCount.setText(String.valueOf(sendMaterialAdapter.getItemCount()).concat(" Record Found."));
+                        }
+                    });
                 }
 
 
                 if (s.toString().trim().length() == 0) {
                     imgClearText.setVisibility(View.GONE);
-                    lblRecordCount.setText(String.valueOf(sendMaterialAdapter.getItemCount()).concat(" Record Found."));
+                    if (sendMaterialAdapter != null)
+                        lblRecordCount.setText(String.valueOf(sendMaterialAdapter.getItemCount()).concat(" Record Found."));
                 }
             }
         };
@@ -224,6 +235,7 @@ public class SendActivity extends AppCompatActivity implements SwipeRefreshLayou
     }
 
     public void showError(String errorMessage) {
+        swipeRefreshLayout.setRefreshing(false);
 
         if (sendMaterialAdapter != null) {
             lblRecordCount.setText(String.valueOf(sendMaterialAdapter.getItemCount()).concat(" Record Found."));
@@ -243,10 +255,11 @@ public class SendActivity extends AppCompatActivity implements SwipeRefreshLayou
                     showNoInternet();
             }
         });
-        errorFragment.show(getSupportFragmentManager(), "bottom_sheet");
+        getSupportFragmentManager().beginTransaction().add(errorFragment, "bottom_sheet").commitAllowingStateLoss();
     }
 
     public void showNoInternet() {
+        swipeRefreshLayout.setRefreshing(false);
 
         if (sendMaterialAdapter != null) {
             lblRecordCount.setText(String.valueOf(sendMaterialAdapter.getItemCount()).concat(" Record Found."));
@@ -262,6 +275,7 @@ public class SendActivity extends AppCompatActivity implements SwipeRefreshLayou
     }
 
     public void showNoServer() {
+        swipeRefreshLayout.setRefreshing(false);
 
         if (sendMaterialAdapter != null) {
             lblRecordCount.setText(String.valueOf(sendMaterialAdapter.getItemCount()).concat(" Record Found."));
@@ -287,7 +301,7 @@ public class SendActivity extends AppCompatActivity implements SwipeRefreshLayou
                 });
             }
         });
-        noServerFragment.show(getSupportFragmentManager(), "bottom_sheet");
+        getSupportFragmentManager().beginTransaction().add(noServerFragment, "bottom_sheet").commitAllowingStateLoss();
     }
 
     private void apiNewSendMaterialList() {
@@ -298,12 +312,12 @@ public class SendActivity extends AppCompatActivity implements SwipeRefreshLayou
             dbHelper.deleteTable("MaterialSend");
         }
 
-        APIClient.getClient("https://203.0.113.10:81/DesireInventory/MaterialTrackerAPI/")
+        sendMatListCall = APIClient.getClient("https://203.0.113.10:81/DesireInventory/MaterialTrackerAPI/")
                 .create(ApiInterface.class)
                 .sendMatList(prefManager.getUserId(),
                         prefManager.getCompanyId(),
-                        prefManager.isAdmin())
-                .enqueue(new Callback<ResponseBody>() {
+                        prefManager.isAdmin());
+        sendMatListCall.enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                         Log.d("TAG", "onResponse: Skip Reason List Response Code --> " + response.code());
@@ -476,9 +490,18 @@ public class SendActivity extends AppCompatActivity implements SwipeRefreshLayou
 
                     @Override
                     public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
+                        if (call.isCanceled())
+                            return;
                         showNoServer();
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sendMatListCall != null)
+            sendMatListCall.cancel();
+        super.onDestroy();
     }
 
     @Override
@@ -540,7 +563,8 @@ public class SendActivity extends AppCompatActivity implements SwipeRefreshLayou
             linearSearchView.setVisibility(View.GONE);
             linearActionBar.setVisibility(View.VISIBLE);
             Utils.hideKeyboard(SendActivity.this);
-            lblRecordCount.setText(String.valueOf(sendMaterialAdapter.getItemCount()).concat(" Record Found."));
+            if (sendMaterialAdapter != null)
+                lblRecordCount.setText(String.valueOf(sendMaterialAdapter.getItemCount()).concat(" Record Found."));
         }
     };
 
@@ -551,7 +575,8 @@ public class SendActivity extends AppCompatActivity implements SwipeRefreshLayou
 
             txtSearchMaterial.getText().clear();
             imgClearText.setVisibility(View.GONE);
-            lblRecordCount.setText(String.valueOf(sendMaterialAdapter.getItemCount()).concat(" Record Found."));
+            if (sendMaterialAdapter != null)
+                lblRecordCount.setText(String.valueOf(sendMaterialAdapter.getItemCount()).concat(" Record Found."));
         }
     };
 }

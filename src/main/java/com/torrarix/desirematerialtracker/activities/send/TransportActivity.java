@@ -76,7 +76,6 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -1825,6 +1824,12 @@ public class TransportActivity extends AppCompatActivity implements ProgressRequ
                                 }
                             }
                         }
+                        // No body, a body that is no JSON or one without a status closes the
+                        // dialog too; the branches above have closed it already.
+                        if (progressDialog.isShowing())
+                        {
+                            progressDialog.dismiss();
+                        }
                         break;
 
                     default:
@@ -2572,8 +2577,9 @@ public class TransportActivity extends AppCompatActivity implements ProgressRequ
                 // The upload copy is JPEG at quality 80. Only this file's path is stored for
                 // sending.
                 scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                out.close();
             }
-            catch (FileNotFoundException e)
+            catch (IOException e)
             {
                 e.printStackTrace();
             }
@@ -2714,11 +2720,16 @@ public class TransportActivity extends AppCompatActivity implements ProgressRequ
         {
             // The row id is appended to the external images base Uri to address that image.
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         }
         else
         {
+            if (cursor != null)
+            {
+                cursor.close();
+            }
             if (imageFile.exists())
             {
                 ContentValues values = new ContentValues();

@@ -51,16 +51,21 @@ public class SendMaterialAdapter extends RecyclerView.Adapter<SendMaterialAdapte
     @Override
     public void onBindViewHolder(VhSendMaterial holder, int position) {
 
-        // Empty or null values leave the view's previous text in place, so a recycled row can keep
-        // text from an earlier item.
+        // Empty or null values blank the view, so a recycled row keeps no text from an earlier item.
         if (!TextUtils.isEmpty(data.get(position).getMisNo()))
             holder.lblMisNo.setText(data.get(position).getMisNo());
+        else
+            holder.lblMisNo.setText("");
 
         if (!TextUtils.isEmpty(data.get(position).getChallanNo()))
             holder.lblChallanNo.setText(data.get(position).getChallanNo());
+        else
+            holder.lblChallanNo.setText("");
 
         if (!TextUtils.isEmpty(data.get(position).getDestination()))
             holder.lblDestination.setText(Utils.convertFirstLetterCap(data.get(position).getDestination().trim()));
+        else
+            holder.lblDestination.setText("");
 
         // The click handlers read data at click time, so they act on whichever list data holds
         // then, not the list that was bound.
@@ -76,7 +81,7 @@ public class SendMaterialAdapter extends RecyclerView.Adapter<SendMaterialAdapte
             public void onClick(View view) {
                 // This call trims the destination before capitalising; the view handler does not,
                 // so the two callbacks can receive differently spaced destinations.
-                viewItemInterface.onMaterialSend(data.get(position).getItemDetails(), data.get(position).getMisNo(), Utils.convertFirstLetterCap(data.get(position).getDestination().trim()), data.get(position).getStkTransferId(), data.get(position).getChallanNo(), data.get(position).getTransportTypeId(), data.get(position).getTransportName(), data.get(position).getGstNo());
+                viewItemInterface.onMaterialSend(data.get(position).getItemDetails(), data.get(position).getMisNo(), Utils.convertFirstLetterCap(data.get(position).getDestination() == null ? null : data.get(position).getDestination().trim()), data.get(position).getStkTransferId(), data.get(position).getChallanNo(), data.get(position).getTransportTypeId(), data.get(position).getTransportName(), data.get(position).getGstNo());
             }
         });
     }
@@ -130,33 +135,34 @@ public class SendMaterialAdapter extends RecyclerView.Adapter<SendMaterialAdapte
         @Override
         protected Filter.FilterResults performFiltering(CharSequence charSequence) {
             String charString = charSequence.toString();
+            List<SendMaterial> results;
 
             // An empty query restores the full list instead of running the search.
             if (charString.isEmpty()) {
-                data = filteredData;
+                results = filteredData;
             } else {
                 List<SendMaterial> filteredList = new ArrayList<>();
 
                 for (SendMaterial item : filteredData) {
-                    // Any null MIS number, challan number or destination throws here, because each
-                    // is lowercased before the contains check.
-                    if (item.getMisNo().toLowerCase().contains(charString.toLowerCase()) ||
-                            item.getMisNo().toUpperCase().contains(charString.toUpperCase()) ||
-                            item.getChallanNo().toLowerCase().contains(charString.toLowerCase()) ||
-                            item.getChallanNo().toUpperCase().contains(charString.toUpperCase()) ||
-                            item.getDestination().toLowerCase().contains(charString.toLowerCase()) ||
-                            item.getDestination().toUpperCase().contains(charString.toUpperCase())) {
+                    // A null MIS number, challan number or destination is left out of the compare,
+                    // as the row binding allows them to be missing.
+                    if ((item.getMisNo() != null && (item.getMisNo().toLowerCase().contains(charString.toLowerCase()) ||
+                            item.getMisNo().toUpperCase().contains(charString.toUpperCase()))) ||
+                            (item.getChallanNo() != null && (item.getChallanNo().toLowerCase().contains(charString.toLowerCase()) ||
+                            item.getChallanNo().toUpperCase().contains(charString.toUpperCase()))) ||
+                            (item.getDestination() != null && (item.getDestination().toLowerCase().contains(charString.toLowerCase()) ||
+                            item.getDestination().toUpperCase().contains(charString.toUpperCase())))) {
                         filteredList.add(item);
                     }
                 }
 
-                data = filteredList;
+                results = filteredList;
             }
 
             FilterResults filterResults = new FilterResults();
-            // The result is the same list object already assigned to data; publishResults assigns
-            // it again on the main thread before notifying.
-            filterResults.values = data;
+            // This runs on a worker thread, so data is left alone here; publishResults assigns the
+            // result to it on the main thread before notifying.
+            filterResults.values = results;
             return filterResults;
         }
 

@@ -2,21 +2,29 @@ package com.torrarix.desirematerialtracker.activities.send;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torrarix.desirematerialtracker.R;
+import com.torrarix.desirematerialtracker.api.APIClient;
 import com.torrarix.desirematerialtracker.fragments.common.ErrorFragment;
 import com.torrarix.desirematerialtracker.fragments.send.ItemListFragment;
 import com.torrarix.desirematerialtracker.utilities.PrefManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 public class SendActivityTest extends SendTestCase {
 
@@ -56,4 +64,61 @@ public class SendActivityTest extends SendTestCase {
         assertTrue(waitFor(() -> sheet(send) instanceof ErrorFragment));
         assertEquals("User not found. Please log in again.", errorMessage(send));
     }
+
+    /** Typing a search after the list was refused leaves the screen usable. */
+    @Test
+    public void searchingAfterARefusedListKeepsTheScreen() throws Exception {
+        SendActivity send = refusedList();
+        send.findViewById(R.id.imdSeachButtonStatusReoport).performClick();
+        ((EditText) send.findViewById(R.id.txtSearchSts)).setText("0002");
+        assertEquals(View.VISIBLE, send.findViewById(R.id.imgClearText).getVisibility());
+    }
+
+    /** Cancelling the search after the list was refused closes the search bar. */
+    @Test
+    public void cancellingTheSearchAfterARefusedListClosesIt() throws Exception {
+        SendActivity send = refusedList();
+        send.findViewById(R.id.imdSeachButtonStatusReoport).performClick();
+        send.findViewById(R.id.linearCancel).performClick();
+        assertEquals(View.GONE, send.findViewById(R.id.linearSearchMainStausReport).getVisibility());
+    }
+
+    /** Leaving the screen while the list is still on its way neither shows a sheet nor crashes. */
+    @Test
+    public void leavingWhileTheListLoadsShowsNothing() throws Exception {
+        signIn("ravi", "ravi123", "1", "Northfield Constructions Pvt Ltd");
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty(APIClient.KEY_SERVER, "http://127.0.0.1:" + closedPort);
+        ActivityController<SendActivity> controller = Robolectric.buildActivity(SendActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().stop().destroy();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(sheet(controller.get()));
+    }
+
+    /** The items sheet survives a rotation of the screen. */
+    @Test
+    public void theItemsSheetSurvivesARotation() throws Exception {
+        signIn("ravi", "ravi123", "1", "Northfield Constructions Pvt Ltd");
+        ActivityController<SendActivity> controller = Robolectric.buildActivity(SendActivity.class).setup();
+        assertTrue(waitFor(() -> card(controller.get(), "MIS/24/0002") != null));
+        card(controller.get(), "MIS/24/0002").findViewById(R.id.linearViewItemListItemSendMat).performClick();
+        assertTrue(waitFor(() -> sheet(controller.get()) instanceof ItemListFragment));
+        controller.recreate();
+        assertTrue(waitFor(() -> card(controller.get(), "MIS/24/0002") != null));
+        assertTrue(sheet(controller.get()) instanceof ItemListFragment);
+    }
+
+    private SendActivity refusedList() throws Exception {
+        signIn("ravi", "ravi123", "1", "Northfield Constructions Pvt Ltd");
+        new PrefManager(app()).setUserId("999");
+        SendActivity send = Robolectric.buildActivity(SendActivity.class).setup().get();
+        assertTrue(waitFor(() -> sheet(send) instanceof ErrorFragment));
+        return send;
+    }
 }
+
