@@ -811,13 +811,14 @@ public class ReceiveMaterialAdapter extends RecyclerView.Adapter<ReceiveMaterial
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             String filterText = constraint.toString();
+            // This runs on the filter's worker thread, so the result is built in a local list and
+            // data is left alone until publishResults runs on the UI thread.
+            List<ReceiveMaterial> filteredList = new ArrayList<>();
             if (filterText.isEmpty()) {
                 // An empty query restores the full list. Here filteredData holds every row given
-                // to the constructor and data holds the rows on screen, so this branch puts every
-                // row back on screen.
-                data=filteredData;
+                // to the constructor, so this branch puts every row back on screen.
+                filteredList = filteredData;
             } else {
-                List<ReceiveMaterial> filteredList = new ArrayList<>();
                 // Matching always scans filteredData, the full list, not the rows shown now. Each
                 // search starts over from all rows, so typing more letters and then deleting them
                 // brings back rows that an earlier query hid.
@@ -836,15 +837,12 @@ public class ReceiveMaterialAdapter extends RecyclerView.Adapter<ReceiveMaterial
                         filteredList.add(filter);
                     }
                 }
-                // data now points to a new list, so the full list behind filteredData is never
-                // changed by a search.
-                data = filteredList;
             }
 
             FilterResults filterResults = new FilterResults();
-            // The result carries the same list object that data already points to. publishResults
-            // then assigns it to data again before the refresh.
-            filterResults.values = data;
+            // A search result is a new list, so the full list behind filteredData is never changed
+            // by a search. publishResults assigns the result to data before the refresh.
+            filterResults.values = filteredList;
             return filterResults;
         }
 

@@ -9,22 +9,29 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrarix.desirematerialtracker.R;
 import com.torrarix.desirematerialtracker.activities.common.ResultActivity;
 import com.torrarix.desirematerialtracker.activities.common.SendReceiveActivity;
+import com.torrarix.desirematerialtracker.adapters.receive.ReceiveAdapter;
 import com.torrarix.desirematerialtracker.database.DbHelper;
 import com.torrarix.desirematerialtracker.fragments.common.ErrorFragment;
 import com.torrarix.desirematerialtracker.fragments.common.PaymentFragment;
 import com.torrarix.desirematerialtracker.fragments.common.ReceiveParcelConfirmFragment;
+import com.torrarix.desirematerialtracker.model.ReceiveMat;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public class ReceiveActivityTest extends ReceiveTestCase {
 
@@ -134,4 +141,18 @@ public class ReceiveActivityTest extends ReceiveTestCase {
                 sheetText(activity, R.id.lblMessageError));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
+
+    /** Search: the rows the list binds change on the UI thread, when the list is told, not on the filter's thread. */
+    @Test
+    public void searchChangesTheRowsOnlyWhenTheListIsTold() throws Exception {
+        ReceiveActivity activity = openReceiveList();
+        RecyclerView list = activity.findViewById(R.id.recyclerViewReceive);
+        ((EditText) activity.findViewById(R.id.txtSearchSts)).setText("trk7004");
+        for (int i = 0; i < 50; i++) { // the filter's thread runs meanwhile; the UI thread does not
+            assertEquals(2, list.getAdapter().getItemCount());
+            Thread.sleep(10);
+        }
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1));
+    }
+
 }
