@@ -50,6 +50,22 @@ public class PaymentFragment extends BottomSheetDialogFragment {
         this.paymentInterface=paymentInterface;
     }
 
+    /**
+     * Used when the sheet is re-created after a rotation or a process restore. The values and the
+     * callback given first are not kept, so such a sheet closes itself in onCreate.
+     */
+    public PaymentFragment() {
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (paymentInterface == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         // The show listener forces the sheet fully expanded, so the form is not cut off at the

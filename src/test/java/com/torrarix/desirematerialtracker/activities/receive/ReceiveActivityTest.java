@@ -155,4 +155,23 @@ public class ReceiveActivityTest extends ReceiveTestCase {
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1));
     }
 
+    /** The payment sheet open while the screen turns: the screen comes back, and Receive Parcel works again. */
+    @Test
+    public void paymentSheetOpenWhileTheScreenTurns() throws Exception {
+        signInMeena();
+        SendReceiveActivity home = Robolectric.buildActivity(SendReceiveActivity.class).setup().get();
+        home.findViewById(R.id.linearReceiveMaterial).performClick();
+        ActivityController<ReceiveActivity> controller = Robolectric.buildActivity(ReceiveActivity.class,
+                started(home, ReceiveActivity.class)).setup();
+        assertTrue(waitFor(() -> ((RecyclerView) controller.get().findViewById(R.id.recyclerViewReceive)).getAdapter() != null));
+        card(controller.get(), "MIS/24/0003").findViewById(R.id.lblReceiveParcelItemReceive).performClick();
+        assertTrue(shownSheet(controller.get()) instanceof PaymentFragment);
+
+        controller.recreate();
+        ReceiveActivity turned = controller.get();
+        assertTrue(waitFor(() -> ((RecyclerView) turned.findViewById(R.id.recyclerViewReceive)).getAdapter() != null));
+        card(turned, "MIS/24/0003").findViewById(R.id.lblReceiveParcelItemReceive).performClick();
+        assertEquals("0", ((EditText) inSheet(turned, R.id.txtAmountPaymentPaidFragment)).getText().toString());
+    }
+
 }
