@@ -118,11 +118,16 @@ public class UpdateQtyDialogFragment extends DialogFragment {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // Empty input is skipped because parseDouble throws on an empty string. A lone "."
-                // or "-" still throws.
+                // or "-" is no number yet and counts as not matching the total.
                 if(charSequence != null && charSequence.toString().trim().length() > 0){
 
                     double qty = Double.parseDouble(totalQty);
-                    double acceptQty = Double.parseDouble(charSequence.toString());
+                    double acceptQty;
+                    try {
+                        acceptQty = Double.parseDouble(charSequence.toString());
+                    } catch (NumberFormatException e) {
+                        acceptQty = Double.NaN;
+                    }
 
                     // Exact double comparison. "12" and "12.0" match, so the user may type either
                     // form.
@@ -161,7 +166,13 @@ public class UpdateQtyDialogFragment extends DialogFragment {
         if(!TextUtils.isEmpty(txtAcceptedQty.getText().toString().trim())){
 
             double qty = Double.parseDouble(totalQty);
-            double acceptQty = Double.parseDouble(txtAcceptedQty.getText().toString().trim());
+            double acceptQty;
+            try {
+                acceptQty = Double.parseDouble(txtAcceptedQty.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                // A lone "." or "-" is no number and does not match the total.
+                acceptQty = Double.NaN;
+            }
 
             if(qty != acceptQty){
                 YoYo.with(Techniques.Shake).playOn(txtAcceptedQty);

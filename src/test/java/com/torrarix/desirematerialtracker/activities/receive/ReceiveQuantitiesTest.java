@@ -166,4 +166,18 @@ public class ReceiveQuantitiesTest extends ReceiveTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A decimal point typed first in the accepted quantity is no number yet: refused, without a crash. */
+    @Test
+    public void acceptedQuantityStartingWithAPoint() throws Exception {
+        ReceiveQtyActivity quantities = openQuantities("");
+        row(quantities.findViewById(R.id.recyclerViewReceiveQty), 0)
+                .findViewById(R.id.linearUpdateItemReceiveQty).performClick();
+        Dialog dialog = dialog(quantities, "DialogFragment");
+        TextView header = dialog.findViewById(R.id.lblHeaderAcceptedQty);
+        ((EditText) dialog.findViewById(R.id.txtAcceptedQtyItemReceivedQty)).setText(".");
+        assertEquals("Total and accepted quantity should be same.", header.getText().toString());
+        dialog.findViewById(R.id.lblSubmitUpdateQty).performClick();
+        assertEquals("", new DbHelper(app()).getReceiveMatList("7004").get(0).getReceivedQty());
+    }
+
 }
