@@ -69,9 +69,10 @@ public class ReceiveAdapter extends RecyclerView.Adapter<ReceiveAdapter.VhReceiv
             @Override
             public void onClick(View v) {
                 // The item name and destination are trimmed before being passed on, but the MIS
-                // number, quantity and date are not; a null item name or destination throws here.
+                // number, quantity and date are not; a null item name or destination is passed as "".
                 receiveInterface.onMaterialReceived(data.get(position).getMisId(), data.get(position).getMisNo(),
-                        data.get(position).getItemName().trim(), data.get(position).getQty(), data.get(position).getDestination().trim(),
+                        TextUtils.isEmpty(data.get(position).getItemName()) ? "" : data.get(position).getItemName().trim(), data.get(position).getQty(),
+                        TextUtils.isEmpty(data.get(position).getDestination()) ? "" : data.get(position).getDestination().trim(),
                         data.get(position).getDateExpected());
             }
         });

@@ -174,4 +174,18 @@ public class ReceiveActivityTest extends ReceiveTestCase {
         assertEquals("0", ((EditText) inSheet(turned, R.id.txtAmountPaymentPaidFragment)).getText().toString());
     }
 
+    /** ReceiveAdapter: Receive on a row without item name or destination hands them on empty. */
+    @Test
+    public void receiveRowWithoutItemNameOrDestination() throws Exception {
+        ReceiveActivity activity = openReceiveList();
+        List<String> received = new ArrayList<>();
+        RecyclerView.Adapter adapter = new ReceiveAdapter(activity, Arrays.asList(
+                new ReceiveMat("7003", "MIS/24/0003", null, "331", "40", null, "2024-03-09")),
+                (misId, misNo, itemName, qty, destination, date) -> received.add(itemName + "|" + destination));
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(activity), 0);
+        adapter.bindViewHolder(holder, 0);
+        holder.itemView.findViewById(R.id.lblReceiveItemReceive).performClick();
+        assertEquals(Arrays.asList("|"), received);
+    }
+
 }
