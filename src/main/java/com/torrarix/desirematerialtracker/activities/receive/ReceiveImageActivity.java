@@ -311,6 +311,10 @@ public class ReceiveImageActivity extends AppCompatActivity implements ProgressR
         lblButton2.setText(negativeBtnText);
         lblButton1.setOnClickListener(positiveClick);
         lblButton2.setOnClickListener(negativeClick);
+        // The buttons dismiss aDialog, so one denied permission's dialog replaces the one before.
+        if (aDialog != null) {
+            aDialog.dismiss();
+        }
         aDialog = builder.create();
         aDialog.show();
         return aDialog;

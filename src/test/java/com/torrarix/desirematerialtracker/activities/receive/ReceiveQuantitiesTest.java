@@ -180,4 +180,23 @@ public class ReceiveQuantitiesTest extends ReceiveTestCase {
         assertEquals("", new DbHelper(app()).getReceiveMatList("7004").get(0).getReceivedQty());
     }
 
+    /** Two photo permissions denied: the dialog that asks again closes on its answer, and none stays behind. */
+    @Test
+    public void deniedPermissionsLeaveNoDialogBehind() throws Exception {
+        signInMeena();
+        shadowOf(app()).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(app().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        shadowOf(app().getPackageManager()).setShouldShowRequestPermissionRationale(
+                Manifest.permission.READ_EXTERNAL_STORAGE, true);
+        ReceiveImageActivity images = Robolectric.buildActivity(ReceiveImageActivity.class,
+                new Intent(app(), ReceiveImageActivity.class)).setup().get();
+        images.onRequestPermissionsResult(10,
+                new String[] {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.lblPositiveButton).performClick();
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown.isShowing());
+        }
+    }
 }
