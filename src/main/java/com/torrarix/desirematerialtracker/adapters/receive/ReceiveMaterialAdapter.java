@@ -100,7 +100,7 @@ public class ReceiveMaterialAdapter extends RecyclerView.Adapter<ReceiveMaterial
                 case KEY_TRANS_ID_COMPANY_VEHICLE:
                     // Every case sets all nine sections explicitly because views are recycled. A
                     // section left VISIBLE by an earlier row would otherwise stay on screen for
-                    // this row.
+                    // this row. For the same reason the shown section starts folded.
                     holder.linearOV.setVisibility(View.VISIBLE);
                     holder.linearTravel.setVisibility(View.GONE);
                     holder.linearCargo.setVisibility(View.GONE);
@@ -110,6 +110,8 @@ public class ReceiveMaterialAdapter extends RecyclerView.Adapter<ReceiveMaterial
                     holder.linearPerson.setVisibility(View.GONE);
                     holder.linearAir.setVisibility(View.GONE);
                     holder.linearOther.setVisibility(View.GONE);
+                    holder.linearOVInner.setVisibility(View.GONE);
+                    holder.imgOVArrow.setRotation(0);
 
                     // The header text is chosen again inside the shared case so each of the two
                     // ids gets its own title in the same section.
@@ -176,6 +178,8 @@ public class ReceiveMaterialAdapter extends RecyclerView.Adapter<ReceiveMaterial
                     holder.linearPerson.setVisibility(View.GONE);
                     holder.linearAir.setVisibility(View.GONE);
                     holder.linearOther.setVisibility(View.GONE);
+                    holder.linearTravelInner.setVisibility(View.GONE);
+                    holder.imgTravelArrow.setRotation(0);
 
                     holder.linearTravel.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -228,6 +232,8 @@ public class ReceiveMaterialAdapter extends RecyclerView.Adapter<ReceiveMaterial
                     holder.linearPerson.setVisibility(View.GONE);
                     holder.linearAir.setVisibility(View.GONE);
                     holder.linearOther.setVisibility(View.GONE);
+                    holder.linearRailwayInner.setVisibility(View.GONE);
+                    holder.imgRailwayArrow.setRotation(0);
 
                     holder.linearRailway.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -274,6 +280,8 @@ public class ReceiveMaterialAdapter extends RecyclerView.Adapter<ReceiveMaterial
                     holder.linearPerson.setVisibility(View.GONE);
                     holder.linearAir.setVisibility(View.GONE);
                     holder.linearOther.setVisibility(View.GONE);
+                    holder.linearTransportInner.setVisibility(View.GONE);
+                    holder.imgTransportArrow.setRotation(0);
 
                     holder.linearTransport.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -320,6 +328,8 @@ public class ReceiveMaterialAdapter extends RecyclerView.Adapter<ReceiveMaterial
                     holder.linearPerson.setVisibility(View.GONE);
                     holder.linearAir.setVisibility(View.GONE);
                     holder.linearOther.setVisibility(View.GONE);
+                    holder.linearCargoInner.setVisibility(View.GONE);
+                    holder.imgCargoArrow.setRotation(0);
 
                     holder.linearCargo.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -368,6 +378,8 @@ public class ReceiveMaterialAdapter extends RecyclerView.Adapter<ReceiveMaterial
                     holder.linearPerson.setVisibility(View.GONE);
                     holder.linearAir.setVisibility(View.GONE);
                     holder.linearOther.setVisibility(View.GONE);
+                    holder.linearCourierInner.setVisibility(View.GONE);
+                    holder.imgCourierArrow.setRotation(0);
 
                     holder.linearCourier.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -417,6 +429,8 @@ public class ReceiveMaterialAdapter extends RecyclerView.Adapter<ReceiveMaterial
                     holder.linearPerson.setVisibility(View.VISIBLE);
                     holder.linearAir.setVisibility(View.GONE);
                     holder.linearOther.setVisibility(View.GONE);
+                    holder.linearPersonInner.setVisibility(View.GONE);
+                    holder.imgPersonArrow.setRotation(0);
 
                     holder.linearPerson.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -459,6 +473,8 @@ public class ReceiveMaterialAdapter extends RecyclerView.Adapter<ReceiveMaterial
                     holder.linearPerson.setVisibility(View.GONE);
                     holder.linearAir.setVisibility(View.VISIBLE);
                     holder.linearOther.setVisibility(View.GONE);
+                    holder.linearAirInner.setVisibility(View.GONE);
+                    holder.imgAirArrow.setRotation(0);
 
                     holder.linearAir.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -506,6 +522,8 @@ public class ReceiveMaterialAdapter extends RecyclerView.Adapter<ReceiveMaterial
                     holder.linearPerson.setVisibility(View.GONE);
                     holder.linearAir.setVisibility(View.GONE);
                     holder.linearOther.setVisibility(View.VISIBLE);
+                    holder.linearOtherInner.setVisibility(View.GONE);
+                    holder.imgOtherArrow.setRotation(0);
 
                     holder.linearOther.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -174,6 +174,20 @@ public class ReceiveActivityTest extends ReceiveTestCase {
         assertEquals("0", ((EditText) inSheet(turned, R.id.txtAmountPaymentPaidFragment)).getText().toString());
     }
 
+    /** A card bound again, as when recycled for a card of the same transport, shows its details folded. */
+    @Test
+    public void reboundCardShowsItsTransportFolded() throws Exception {
+        ReceiveActivity activity = openReceiveList();
+        RecyclerView list = activity.findViewById(R.id.recyclerViewReceive);
+        View card = card(activity, "MIS/24/0003");
+        card.findViewById(R.id.linearOwnVehicleItemReceiveMaterial).performClick();
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(card);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        adapter.bindViewHolder(holder, holder.getAdapterPosition());
+        assertEquals(View.GONE, card.findViewById(R.id.linearTransDataOvItemReceiveMat).getVisibility());
+        assertEquals(0f, card.findViewById(R.id.imgArrowLinearTransOVItemReceiveMat).getRotation(), 0f);
+    }
+
     /** ReceiveAdapter: Receive on a row without item name or destination hands them on empty. */
     @Test
     public void receiveRowWithoutItemNameOrDestination() throws Exception {
