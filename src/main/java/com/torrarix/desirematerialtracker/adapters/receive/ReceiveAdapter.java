@@ -43,26 +43,36 @@ public class ReceiveAdapter extends RecyclerView.Adapter<ReceiveAdapter.VhReceiv
     @Override
     public void onBindViewHolder(@NonNull VhReceive holder, int position) {
 
-        // Each field is set only when non-empty, so a recycled holder can keep text from an
-        // earlier row for blank fields.
+        // Each field is set when non-empty and cleared otherwise, so a recycled holder keeps no
+        // text from an earlier row.
         if (!(TextUtils.isEmpty(data.get(position).getMisNo()))) {
             holder.lblMISNo.setText(data.get(position).getMisNo());
+        } else {
+            holder.lblMISNo.setText("");
         }
 
         if (!(TextUtils.isEmpty(data.get(position).getItemName()))) {
             holder.lblItemName.setText(data.get(position).getItemName());
+        } else {
+            holder.lblItemName.setText("");
         }
 
         if (!(TextUtils.isEmpty(data.get(position).getQty()))) {
             holder.lblQty.setText(data.get(position).getQty());
+        } else {
+            holder.lblQty.setText("");
         }
 
         if (!(TextUtils.isEmpty(data.get(position).getDestination()))) {
             holder.lblDestination.setText(data.get(position).getDestination());
+        } else {
+            holder.lblDestination.setText("");
         }
 
         if (!(TextUtils.isEmpty(data.get(position).getDateExpected()))) {
             holder.lblDateTime.setText(data.get(position).getDateExpected());
+        } else {
+            holder.lblDateTime.setText("");
         }
 
         holder.lblReceive.setOnClickListener(new View.OnClickListener() {

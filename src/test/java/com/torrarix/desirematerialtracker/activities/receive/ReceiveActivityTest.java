@@ -202,4 +202,19 @@ public class ReceiveActivityTest extends ReceiveTestCase {
         assertEquals(Arrays.asList("|"), received);
     }
 
+    /** ReceiveAdapter: a row bound again to a line with blank fields shows them blank, not the line before's. */
+    @Test
+    public void reboundReceiveRowShowsItsOwnLine() throws Exception {
+        ReceiveActivity activity = openReceiveList();
+        RecyclerView.Adapter adapter = new ReceiveAdapter(activity, Arrays.asList(
+                new ReceiveMat("7003", "MIS/24/0003", "PVC Pipe 4 inch", "331", "40", "Site A", "2024-03-09"),
+                new ReceiveMat("7004", "", "", "322", "", "", "")), null);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(activity), 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        for (int id : new int[] {R.id.lblMISNoItemReceive, R.id.lblItemNameItemReceive, R.id.lblQtyItemReceive,
+                R.id.lblDestinationItemReceive, R.id.lblDateTimeItemReceive}) {
+            assertEquals("", text(holder.itemView, id));
+        }
+    }
 }
