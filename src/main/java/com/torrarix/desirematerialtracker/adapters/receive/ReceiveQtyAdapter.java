@@ -52,6 +52,8 @@ public class ReceiveQtyAdapter extends RecyclerView.Adapter<ReceiveQtyAdapter.Vh
     public void onBindViewHolder(@NonNull VhReceiveQty holder, int position) {
         if (!(TextUtils.isEmpty(data.get(position).getItemName()))) {
             holder.lblItemName.setText(data.get(position).getItemName());
+        } else {
+            holder.lblItemName.setText("");
         }
 
         if (!(TextUtils.isEmpty(data.get(position).getQty()))) {
@@ -63,6 +65,8 @@ public class ReceiveQtyAdapter extends RecyclerView.Adapter<ReceiveQtyAdapter.Vh
             qty = format.format(Double.parseDouble(qty));
 
             holder.lblTotalQty.setText(qty);
+        } else {
+            holder.lblTotalQty.setText("");
         }
 
         if (!(TextUtils.isEmpty(data.get(position).getReceivedQty()))) {
@@ -71,11 +75,15 @@ public class ReceiveQtyAdapter extends RecyclerView.Adapter<ReceiveQtyAdapter.Vh
             DecimalFormat format = new DecimalFormat("0");
             String qty = format.format(Double.parseDouble(data.get(position).getReceivedQty()));
             holder.lblAcceptedQty.setText(qty);
+        } else {
+            holder.lblAcceptedQty.setText("");
         }
 
 
         if (!(TextUtils.isEmpty(data.get(position).getRemarks()))) {
             holder.lblRemarks.setText(data.get(position).getRemarks());
+        } else {
+            holder.lblRemarks.setText("");
         }
 
         holder.linearUpdate.setOnClickListener(new View.OnClickListener() {

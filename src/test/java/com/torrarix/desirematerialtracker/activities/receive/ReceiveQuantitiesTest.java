@@ -180,6 +180,19 @@ public class ReceiveQuantitiesTest extends ReceiveTestCase {
         assertEquals("", new DbHelper(app()).getReceiveMatList("7004").get(0).getReceivedQty());
     }
 
+    /** A row bound again to a line without remarks or accepted quantity shows none, not the line before's. */
+    @Test
+    public void reboundRowShowsItsOwnLine() throws Exception {
+        ReceiveQtyActivity quantities = openQuantities("");
+        confirm(quantities, 0, "30", "checked");
+        RecyclerView lines = quantities.findViewById(R.id.recyclerViewReceiveQty);
+        View first = row(lines, 0);
+        RecyclerView.Adapter adapter = lines.getAdapter();
+        adapter.bindViewHolder(lines.getChildViewHolder(first), 1);
+        assertEquals("", text(first, R.id.lblAcceptedQtyItemReceivedQty));
+        assertEquals("", text(first, R.id.lblRemarksItemReceivedQty));
+    }
+
     /** Two photo permissions denied: the dialog that asks again closes on its answer, and none stays behind. */
     @Test
     public void deniedPermissionsLeaveNoDialogBehind() throws Exception {
