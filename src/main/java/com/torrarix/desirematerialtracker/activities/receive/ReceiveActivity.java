@@ -112,7 +112,7 @@ public class ReceiveActivity extends AppCompatActivity implements SwipeRefreshLa
         ImageView imgBack = findViewById(R.id.imgBackStatusReportSearch);
         ImageView imgSearch = findViewById(R.id.imdSeachButtonStatusReoport);
         lblRecordCount = findViewById(R.id.lblSearchResultCountStsFilter);
-        swipeRefreshLayout.setColorSchemeColors(R.color.colorPrimary);
+        swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         swipeRefreshLayout.setOnRefreshListener(this);
