@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.Filter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -720,8 +721,12 @@ public class ReceiveActivity extends AppCompatActivity implements SwipeRefreshLa
 
         public void afterTextChanged(Editable s) {
             if (receiveMaterialAdapter != null) {
-                receiveMaterialAdapter.getFilter().filter(s.toString().trim());
-                lblRecordCount.setText(String.valueOf(receiveMaterialAdapter.getItemCount()).concat(" Record Found."));
+                receiveMaterialAdapter.getFilter().filter(s.toString().trim(), new Filter.FilterListener() {
+                    @Override
+                    public void onFilterComplete(int count) {
+                        lblRecordCount.setText(String.valueOf(count).concat(" Record Found."));
+                    }
+                });
             }
             if (s.toString().trim().length() == 0) {
                 imgClearText.setVisibility(View.GONE);
