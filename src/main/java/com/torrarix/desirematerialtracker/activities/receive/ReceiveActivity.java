@@ -515,7 +515,8 @@ public class ReceiveActivity extends AppCompatActivity implements SwipeRefreshLa
                                             showError(jsonObject.getString("message"), "InsertReceiveMat",recType);
                                             break;
                                     }
-                                }
+                                } else
+                                    showNoServer("InsertReceiveMat",recType);
                             } catch (IOException | JSONException e) {
                                 e.printStackTrace();
                                 showNoServer("InsertReceiveMat",recType);
