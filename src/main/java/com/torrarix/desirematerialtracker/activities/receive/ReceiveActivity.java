@@ -624,7 +624,11 @@ public class ReceiveActivity extends AppCompatActivity implements SwipeRefreshLa
         NoServerFragment noServerFragment = new NoServerFragment(new NoServerInterface() {
             @Override
             public void onDismiss() {
-                showNoDataFound();
+                if (type.equalsIgnoreCase("InsertReceiveMat")) {
+                    showMaterialList();
+                } else {
+                    showNoDataFound();
+                }
             }
 
             @Override
