@@ -1172,8 +1172,10 @@ public class ReceiveImageActivity extends AppCompatActivity implements ProgressR
                                                 hideImageList();
                                                 break;
                                         }
-                                    }
-                                }
+                                    } else
+                                        hideImageList();
+                                } else
+                                    hideImageList();
                             } catch (IOException | JSONException e) {
                                 e.printStackTrace();
                                 hideImageList();
