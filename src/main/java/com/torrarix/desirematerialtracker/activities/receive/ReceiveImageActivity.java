@@ -65,7 +65,6 @@ import com.torrarix.desirematerialtracker.utilities.Utils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -800,7 +799,8 @@ public class ReceiveImageActivity extends AppCompatActivity implements ProgressR
             try {
                 out = new FileOutputStream(filePath);
                 scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-            } catch (FileNotFoundException e) {
+                out.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             askForResolutionForIEC(filePath);
