@@ -898,9 +898,13 @@ public class ReceiveImageActivity extends AppCompatActivity implements ProgressR
                 selection, selectionArgs, null );
         if( cursor!=null && cursor.moveToFirst()){
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
