@@ -42,13 +42,15 @@ public class ImagesAdapter extends RecyclerView.Adapter<ImagesAdapter.VhImages> 
 
     @Override
     public void onBindViewHolder(@NonNull VhImages holder, int position) {
-        // An empty or null path skips the load, so a recycled row keeps whatever image it showed
-        // before.
+        // An empty or null path skips the load and clears the row, so a recycled row does not keep
+        // the image it showed before.
         if (!TextUtils.isEmpty(data.get(position).getImagePath())) {
             Glide.with(context)
                     .load(data.get(position).getImagePath())
                     .asBitmap()
                     .into(holder.img);
+        } else {
+            Glide.clear(holder.img);
         }
 
         // Label is position plus one, so the first row reads "Image 1".
