@@ -80,7 +80,7 @@ public class UpdateQtyDialogFragment extends DialogFragment {
 
 
         // DecimalFormat("0") drops the fraction for display, for example "12.0" shows as "12".
-        // Note that "12.6" rounds to "13".
+        // Note that "12.6" rounds to "13"; the prefill from the total below keeps it.
         if(!TextUtils.isEmpty(totalQty)){
             DecimalFormat df0 = new DecimalFormat("0");
             txtTotalQty.setText(df0.format(Double.parseDouble(totalQty)));
@@ -90,7 +90,8 @@ public class UpdateQtyDialogFragment extends DialogFragment {
             txtAcceptedQty.setText(df0.format(Double.parseDouble(acceptedQty)));
         }
         else{
-            DecimalFormat df0 = new DecimalFormat("0");
+            // The prefill keeps the total's fraction, so it equals the total exactly.
+            DecimalFormat df0 = new DecimalFormat("0.##########");
             txtAcceptedQty.setText(df0.format(Double.parseDouble(totalQty)));
         }
         if(!TextUtils.isEmpty(remarks)){
