@@ -131,26 +131,33 @@ public class ReceiveMaterialAdapter extends RecyclerView.Adapter<ReceiveMaterial
                                 holder.linearOVInner.setVisibility(View.GONE);
                                 holder.imgOVArrow.setRotation(0);
                             }else {
-                                // Detail labels are filled only at expand time and only for
-                                // non-empty values. An empty field keeps whatever text the label
-                                // already had, which may come from the layout or from an earlier
-                                // row bound to this recycled view.
+                                // Detail labels are filled only at expand time. An empty field
+                                // shows "N/A", so a recycled view keeps no text from an earlier
+                                // row.
                                 if (!TextUtils.isEmpty(data.get(position).getTransportNo())){
                                     // In this section the transport number is shown as the company
                                     // name.
                                     holder.lblOVCompanyName.setText(data.get(position).getTransportNo());
+                                }else{
+                                    holder.lblOVCompanyName.setText("N/A");
                                 }
 
                                 if (!TextUtils.isEmpty(data.get(position).getVehicleNo())){
                                     holder.lblOVVehicleNo.setText(data.get(position).getVehicleNo());
+                                }else{
+                                    holder.lblOVVehicleNo.setText("N/A");
                                 }
 
                                 if (!TextUtils.isEmpty(data.get(position).getDriverNm())){
                                     holder.lblOVPersonName.setText(data.get(position).getDriverNm());
+                                }else{
+                                    holder.lblOVPersonName.setText("N/A");
                                 }
 
                                 if (!TextUtils.isEmpty(data.get(position).getDriverContactNo())){
                                     holder.lblOVContactNo.setText(data.get(position).getDriverContactNo());
+                                }else{
+                                    holder.lblOVContactNo.setText("N/A");
                                 }
 
                                 // The inner view is made visible before it fades in. Otherwise the
@@ -190,22 +197,32 @@ public class ReceiveMaterialAdapter extends RecyclerView.Adapter<ReceiveMaterial
                             }else {
                                 if (!TextUtils.isEmpty(data.get(position).getTransportNo())){
                                     holder.lblTravelName.setText(data.get(position).getTransportNo());
+                                }else{
+                                    holder.lblTravelName.setText("N/A");
                                 }
 
                                 if (!TextUtils.isEmpty(data.get(position).getVehicleNo())){
                                     holder.lblTravelNo.setText(data.get(position).getVehicleNo());
+                                }else{
+                                    holder.lblTravelNo.setText("N/A");
                                 }
 
                                 if (!TextUtils.isEmpty(data.get(position).getDriverNm())){
                                     holder.lblTravelDriverName.setText(data.get(position).getDriverNm());
+                                }else{
+                                    holder.lblTravelDriverName.setText("N/A");
                                 }
 
                                 if (!TextUtils.isEmpty(data.get(position).getDriverContactNo())){
                                     holder.lblTravelContactNo.setText(data.get(position).getDriverContactNo());
+                                }else{
+                                    holder.lblTravelContactNo.setText("N/A");
                                 }
 
                                 if (!TextUtils.isEmpty(data.get(position).getTransporterGSTNo())){
                                     holder.lblTravelGSTNo.setText(data.get(position).getTransporterGSTNo());
+                                }else{
+                                    holder.lblTravelGSTNo.setText("N/A");
                                 }
 
                                 holder.linearTravelInner.setVisibility(View.VISIBLE);
@@ -244,6 +261,8 @@ public class ReceiveMaterialAdapter extends RecyclerView.Adapter<ReceiveMaterial
                             }else {
                                 if (!TextUtils.isEmpty(data.get(position).getTransportNo())){
                                     holder.lblRailwayCompanyName.setText(data.get(position).getTransportNo());
+                                }else{
+                                    holder.lblRailwayCompanyName.setText("N/A");
                                 }
 
                                 // For railway, transport, cargo, courier, air and other, the
@@ -251,10 +270,14 @@ public class ReceiveMaterialAdapter extends RecyclerView.Adapter<ReceiveMaterial
                                 // LR, bilty or receipt number.
                                 if (!TextUtils.isEmpty(data.get(position).getRefNo())){
                                     holder.lblRailwayLrNo.setText(data.get(position).getRefNo());
+                                }else{
+                                    holder.lblRailwayLrNo.setText("N/A");
                                 }
 
                                 if (!TextUtils.isEmpty(data.get(position).getDriverContactNo())){
                                     holder.lblRailwayContactNo.setText(data.get(position).getDriverContactNo());
+                                }else{
+                                    holder.lblRailwayContactNo.setText("N/A");
                                 }
 
                                 holder.linearRailwayInner.setVisibility(View.VISIBLE);
@@ -292,18 +315,26 @@ public class ReceiveMaterialAdapter extends RecyclerView.Adapter<ReceiveMaterial
                             }else {
                                 if (!TextUtils.isEmpty(data.get(position).getTransportNo())){
                                     holder.lblTransportCompanyName.setText(data.get(position).getTransportNo());
+                                }else{
+                                    holder.lblTransportCompanyName.setText("N/A");
                                 }
 
                                 if (!TextUtils.isEmpty(data.get(position).getRefNo())){
                                     holder.lblTransportLrNo.setText(data.get(position).getRefNo());
+                                }else{
+                                    holder.lblTransportLrNo.setText("N/A");
                                 }
 
                                 if (!TextUtils.isEmpty(data.get(position).getDriverContactNo())){
                                     holder.lblTransportContactNo.setText(data.get(position).getDriverContactNo());
+                                }else{
+                                    holder.lblTransportContactNo.setText("N/A");
                                 }
 
                                 if (!TextUtils.isEmpty(data.get(position).getTransporterGSTNo())){
                                     holder.lblTransportGSTNo.setText(data.get(position).getTransporterGSTNo());
+                                }else{
+                                    holder.lblTransportGSTNo.setText("N/A");
                                 }
 
                                 holder.linearTransportInner.setVisibility(View.VISIBLE);
@@ -340,18 +371,26 @@ public class ReceiveMaterialAdapter extends RecyclerView.Adapter<ReceiveMaterial
                             }else {
                                 if (!TextUtils.isEmpty(data.get(position).getTransportNo())){
                                     holder.lblCargoCompanyName.setText(data.get(position).getTransportNo());
+                                }else{
+                                    holder.lblCargoCompanyName.setText("N/A");
                                 }
 
                                 if (!TextUtils.isEmpty(data.get(position).getRefNo())){
                                     holder.lblCargoBiltyNo.setText(data.get(position).getRefNo());
+                                }else{
+                                    holder.lblCargoBiltyNo.setText("N/A");
                                 }
 
                                 if (!TextUtils.isEmpty(data.get(position).getDriverContactNo())){
                                     holder.lblCargoContactNo.setText(data.get(position).getDriverContactNo());
+                                }else{
+                                    holder.lblCargoContactNo.setText("N/A");
                                 }
 
                                 if (!TextUtils.isEmpty(data.get(position).getTransporterGSTNo())){
                                     holder.lblCargoGSTNo.setText(data.get(position).getTransporterGSTNo());
+                                }else{
+                                    holder.lblCargoGSTNo.setText("N/A");
                                 }
 
                                 holder.linearCargoInner.setVisibility(View.VISIBLE);
@@ -390,18 +429,26 @@ public class ReceiveMaterialAdapter extends RecyclerView.Adapter<ReceiveMaterial
                             }else {
                                 if (!TextUtils.isEmpty(data.get(position).getTransportNo())){
                                     holder.lblCourierCompanyName.setText(data.get(position).getTransportNo());
+                                }else{
+                                    holder.lblCourierCompanyName.setText("N/A");
                                 }
 
                                 if (!TextUtils.isEmpty(data.get(position).getRefNo())){
                                     holder.lblCourierReceiptNo.setText(data.get(position).getRefNo());
+                                }else{
+                                    holder.lblCourierReceiptNo.setText("N/A");
                                 }
 
                                 if (!TextUtils.isEmpty(data.get(position).getDriverContactNo())){
                                     holder.lblCourierContactNo.setText(data.get(position).getDriverContactNo());
+                                }else{
+                                    holder.lblCourierContactNo.setText("N/A");
                                 }
 
                                 if (!TextUtils.isEmpty(data.get(position).getTransporterGSTNo())){
                                     holder.lblCourierGSTNo.setText(data.get(position).getTransporterGSTNo());
+                                }else{
+                                    holder.lblCourierGSTNo.setText("N/A");
                                 }
 
                                 holder.linearCourierInner.setVisibility(View.VISIBLE);
@@ -441,14 +488,20 @@ public class ReceiveMaterialAdapter extends RecyclerView.Adapter<ReceiveMaterial
                             }else {
                                 if (!TextUtils.isEmpty(data.get(position).getTransportNo())){
                                     holder.lblPersonCompanyName.setText(data.get(position).getTransportNo());
+                                }else{
+                                    holder.lblPersonCompanyName.setText("N/A");
                                 }
 
                                 if (!TextUtils.isEmpty(data.get(position).getDriverNm())){
                                     holder.lblPersonName.setText(data.get(position).getDriverNm());
+                                }else{
+                                    holder.lblPersonName.setText("N/A");
                                 }
 
                                 if (!TextUtils.isEmpty(data.get(position).getDriverContactNo())){
                                     holder.lblPersonContactNo.setText(data.get(position).getDriverContactNo());
+                                }else{
+                                    holder.lblPersonContactNo.setText("N/A");
                                 }
 
                                 holder.linearPersonInner.setVisibility(View.VISIBLE);
@@ -485,18 +538,26 @@ public class ReceiveMaterialAdapter extends RecyclerView.Adapter<ReceiveMaterial
                             }else {
                                 if (!TextUtils.isEmpty(data.get(position).getTransportNo())){
                                     holder.lblAirCompanyName.setText(data.get(position).getTransportNo());
+                                }else{
+                                    holder.lblAirCompanyName.setText("N/A");
                                 }
 
                                 if (!TextUtils.isEmpty(data.get(position).getRefNo())){
                                     holder.lblAirLrNo.setText(data.get(position).getRefNo());
+                                }else{
+                                    holder.lblAirLrNo.setText("N/A");
                                 }
 
                                 if (!TextUtils.isEmpty(data.get(position).getDriverContactNo())){
                                     holder.lblAirContactNo.setText(data.get(position).getDriverContactNo());
+                                }else{
+                                    holder.lblAirContactNo.setText("N/A");
                                 }
 
                                 if (!TextUtils.isEmpty(data.get(position).getTransporterGSTNo())){
                                     holder.lblAirGSTNo.setText(data.get(position).getTransporterGSTNo());
+                                }else{
+                                    holder.lblAirGSTNo.setText("N/A");
                                 }
 
                                 holder.linearAirInner.setVisibility(View.VISIBLE);
@@ -534,22 +595,32 @@ public class ReceiveMaterialAdapter extends RecyclerView.Adapter<ReceiveMaterial
                             }else {
                                 if (!TextUtils.isEmpty(data.get(position).getTransportNo())){
                                     holder.lblOtherCompanyName.setText(data.get(position).getTransportNo());
+                                }else{
+                                    holder.lblOtherCompanyName.setText("N/A");
                                 }
 
                                 if (!TextUtils.isEmpty(data.get(position).getRefNo())){
                                     holder.lblOtherRefNo.setText(data.get(position).getRefNo());
+                                }else{
+                                    holder.lblOtherRefNo.setText("N/A");
                                 }
 
                                 if (!TextUtils.isEmpty(data.get(position).getDriverNm())){
                                     holder.lblOtherContactPersonName.setText(data.get(position).getDriverNm());
+                                }else{
+                                    holder.lblOtherContactPersonName.setText("N/A");
                                 }
 
                                 if (!TextUtils.isEmpty(data.get(position).getDriverContactNo())){
                                     holder.lblOtherContactNo.setText(data.get(position).getDriverContactNo());
+                                }else{
+                                    holder.lblOtherContactNo.setText("N/A");
                                 }
 
                                 if (!TextUtils.isEmpty(data.get(position).getTransporterGSTNo())){
                                     holder.lblOtherGSTNo.setText(data.get(position).getTransporterGSTNo());
+                                }else{
+                                    holder.lblOtherGSTNo.setText("N/A");
                                 }
 
                                 holder.linearOtherInner.setVisibility(View.VISIBLE);

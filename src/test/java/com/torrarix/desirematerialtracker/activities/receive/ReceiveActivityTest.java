@@ -17,11 +17,13 @@ import com.torrarix.desirematerialtracker.R;
 import com.torrarix.desirematerialtracker.activities.common.ResultActivity;
 import com.torrarix.desirematerialtracker.activities.common.SendReceiveActivity;
 import com.torrarix.desirematerialtracker.adapters.receive.ReceiveAdapter;
+import com.torrarix.desirematerialtracker.adapters.receive.ReceiveMaterialAdapter;
 import com.torrarix.desirematerialtracker.database.DbHelper;
 import com.torrarix.desirematerialtracker.fragments.common.ErrorFragment;
 import com.torrarix.desirematerialtracker.fragments.common.PaymentFragment;
 import com.torrarix.desirematerialtracker.fragments.common.ReceiveParcelConfirmFragment;
 import com.torrarix.desirematerialtracker.model.ReceiveMat;
+import com.torrarix.desirematerialtracker.model.ReceiveMaterial;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -216,5 +218,24 @@ public class ReceiveActivityTest extends ReceiveTestCase {
                 R.id.lblDestinationItemReceive, R.id.lblDateTimeItemReceive}) {
             assertEquals("", text(holder.itemView, id));
         }
+    }
+
+    /** A card recycled for another of the same transport, opened, shows "N/A" for what it lacks, not the card before's. */
+    @Test
+    public void recycledCardShowsOnlyItsOwnTransportDetails() throws Exception {
+        ReceiveActivity activity = openReceiveList();
+        String ownVehicle = "2790300d-872f-4a9a-a692-996f163b467f";
+        RecyclerView.Adapter adapter = new ReceiveMaterialAdapter(activity, Arrays.asList(
+                new ReceiveMaterial("7003", "MIS/24/0003", "", "Central Store", "Site A", ownVehicle, "", "Northfield Fleet",
+                        "", "GJ01AB1234", "", "Suresh", "", "", "", "", "", "", "False", "0", "", "", new ArrayList<>()),
+                new ReceiveMaterial("7008", "MIS/24/0008", "", "Central Store", "Site A", ownVehicle, "", "Northfield Fleet",
+                        "", "", "", "", "", "", "", "", "", "", "False", "0", "", "", new ArrayList<>())), null, "All");
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(activity), 0);
+        adapter.bindViewHolder(holder, 0);
+        holder.itemView.findViewById(R.id.linearOwnVehicleItemReceiveMaterial).performClick();
+        adapter.bindViewHolder(holder, 1);
+        holder.itemView.findViewById(R.id.linearOwnVehicleItemReceiveMaterial).performClick();
+        assertEquals("N/A", text(holder.itemView, R.id.lblVehicelNoOVItemReceiveMat));
+        assertEquals("N/A", text(holder.itemView, R.id.lblPersonNameOVItemReceiveMat));
     }
 }
