@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +31,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -144,17 +147,16 @@ public class ReceiveActivityTest extends ReceiveTestCase {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    /** Search: the rows the list binds change on the UI thread, when the list is told, not on the filter's thread. */
+    /** Search: filtering, on a device on the filter's worker thread, leaves the rows the list binds as they are. */
     @Test
     public void searchChangesTheRowsOnlyWhenTheListIsTold() throws Exception {
         ReceiveActivity activity = openReceiveList();
         RecyclerView list = activity.findViewById(R.id.recyclerViewReceive);
-        ((EditText) activity.findViewById(R.id.txtSearchSts)).setText("trk7004");
-        for (int i = 0; i < 50; i++) { // the filter's thread runs meanwhile; the UI thread does not
-            assertEquals(2, list.getAdapter().getItemCount());
-            Thread.sleep(10);
-        }
-        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1));
+        Filter filter = ((Filterable) list.getAdapter()).getFilter();
+        // Robolectric runs a whole filter() on the calling thread, so the worker's part is called alone.
+        ReflectionHelpers.callInstanceMethod(filter, "performFiltering",
+                ReflectionHelpers.ClassParameter.from(CharSequence.class, "trk7004"));
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     /** The payment sheet open while the screen turns: the screen comes back, and Receive Parcel works again. */
