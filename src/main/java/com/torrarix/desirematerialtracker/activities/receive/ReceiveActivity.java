@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.Filter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -112,7 +113,7 @@ public class ReceiveActivity extends AppCompatActivity implements SwipeRefreshLa
         ImageView imgBack = findViewById(R.id.imgBackStatusReportSearch);
         ImageView imgSearch = findViewById(R.id.imdSeachButtonStatusReoport);
         lblRecordCount = findViewById(R.id.lblSearchResultCountStsFilter);
-        swipeRefreshLayout.setColorSchemeColors(R.color.colorPrimary);
+        swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         swipeRefreshLayout.setOnRefreshListener(this);
@@ -514,7 +515,8 @@ public class ReceiveActivity extends AppCompatActivity implements SwipeRefreshLa
                                             showError(jsonObject.getString("message"), "InsertReceiveMat",recType);
                                             break;
                                     }
-                                }
+                                } else
+                                    showNoServer("InsertReceiveMat",recType);
                             } catch (IOException | JSONException e) {
                                 e.printStackTrace();
                                 showNoServer("InsertReceiveMat",recType);
@@ -622,7 +624,11 @@ public class ReceiveActivity extends AppCompatActivity implements SwipeRefreshLa
         NoServerFragment noServerFragment = new NoServerFragment(new NoServerInterface() {
             @Override
             public void onDismiss() {
-                showNoDataFound();
+                if (type.equalsIgnoreCase("InsertReceiveMat")) {
+                    showMaterialList();
+                } else {
+                    showNoDataFound();
+                }
             }
 
             @Override
@@ -720,8 +726,12 @@ public class ReceiveActivity extends AppCompatActivity implements SwipeRefreshLa
 
         public void afterTextChanged(Editable s) {
             if (receiveMaterialAdapter != null) {
-                receiveMaterialAdapter.getFilter().filter(s.toString().trim());
-                lblRecordCount.setText(String.valueOf(receiveMaterialAdapter.getItemCount()).concat(" Record Found."));
+                receiveMaterialAdapter.getFilter().filter(s.toString().trim(), new Filter.FilterListener() {
+                    @Override
+                    public void onFilterComplete(int count) {
+                        lblRecordCount.setText(String.valueOf(count).concat(" Record Found."));
+                    }
+                });
             }
             if (s.toString().trim().length() == 0) {
                 imgClearText.setVisibility(View.GONE);

@@ -65,7 +65,6 @@ import com.torrarix.desirematerialtracker.utilities.Utils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -311,6 +310,10 @@ public class ReceiveImageActivity extends AppCompatActivity implements ProgressR
         lblButton2.setText(negativeBtnText);
         lblButton1.setOnClickListener(positiveClick);
         lblButton2.setOnClickListener(negativeClick);
+        // The buttons dismiss aDialog, so one denied permission's dialog replaces the one before.
+        if (aDialog != null) {
+            aDialog.dismiss();
+        }
         aDialog = builder.create();
         aDialog.show();
         return aDialog;
@@ -796,7 +799,8 @@ public class ReceiveImageActivity extends AppCompatActivity implements ProgressR
             try {
                 out = new FileOutputStream(filePath);
                 scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-            } catch (FileNotFoundException e) {
+                out.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             askForResolutionForIEC(filePath);
@@ -894,9 +898,13 @@ public class ReceiveImageActivity extends AppCompatActivity implements ProgressR
                 selection, selectionArgs, null );
         if( cursor!=null && cursor.moveToFirst()){
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -1168,8 +1176,10 @@ public class ReceiveImageActivity extends AppCompatActivity implements ProgressR
                                                 hideImageList();
                                                 break;
                                         }
-                                    }
-                                }
+                                    } else
+                                        hideImageList();
+                                } else
+                                    hideImageList();
                             } catch (IOException | JSONException e) {
                                 e.printStackTrace();
                                 hideImageList();

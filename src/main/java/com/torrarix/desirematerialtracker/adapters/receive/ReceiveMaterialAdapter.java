@@ -100,7 +100,7 @@ public class ReceiveMaterialAdapter extends RecyclerView.Adapter<ReceiveMaterial
                 case KEY_TRANS_ID_COMPANY_VEHICLE:
                     // Every case sets all nine sections explicitly because views are recycled. A
                     // section left VISIBLE by an earlier row would otherwise stay on screen for
-                    // this row.
+                    // this row. For the same reason the shown section starts folded.
                     holder.linearOV.setVisibility(View.VISIBLE);
                     holder.linearTravel.setVisibility(View.GONE);
                     holder.linearCargo.setVisibility(View.GONE);
@@ -110,6 +110,8 @@ public class ReceiveMaterialAdapter extends RecyclerView.Adapter<ReceiveMaterial
                     holder.linearPerson.setVisibility(View.GONE);
                     holder.linearAir.setVisibility(View.GONE);
                     holder.linearOther.setVisibility(View.GONE);
+                    holder.linearOVInner.setVisibility(View.GONE);
+                    holder.imgOVArrow.setRotation(0);
 
                     // The header text is chosen again inside the shared case so each of the two
                     // ids gets its own title in the same section.
@@ -129,26 +131,33 @@ public class ReceiveMaterialAdapter extends RecyclerView.Adapter<ReceiveMaterial
                                 holder.linearOVInner.setVisibility(View.GONE);
                                 holder.imgOVArrow.setRotation(0);
                             }else {
-                                // Detail labels are filled only at expand time and only for
-                                // non-empty values. An empty field keeps whatever text the label
-                                // already had, which may come from the layout or from an earlier
-                                // row bound to this recycled view.
+                                // Detail labels are filled only at expand time. An empty field
+                                // shows "N/A", so a recycled view keeps no text from an earlier
+                                // row.
                                 if (!TextUtils.isEmpty(data.get(position).getTransportNo())){
                                     // In this section the transport number is shown as the company
                                     // name.
                                     holder.lblOVCompanyName.setText(data.get(position).getTransportNo());
+                                }else{
+                                    holder.lblOVCompanyName.setText("N/A");
                                 }
 
                                 if (!TextUtils.isEmpty(data.get(position).getVehicleNo())){
                                     holder.lblOVVehicleNo.setText(data.get(position).getVehicleNo());
+                                }else{
+                                    holder.lblOVVehicleNo.setText("N/A");
                                 }
 
                                 if (!TextUtils.isEmpty(data.get(position).getDriverNm())){
                                     holder.lblOVPersonName.setText(data.get(position).getDriverNm());
+                                }else{
+                                    holder.lblOVPersonName.setText("N/A");
                                 }
 
                                 if (!TextUtils.isEmpty(data.get(position).getDriverContactNo())){
                                     holder.lblOVContactNo.setText(data.get(position).getDriverContactNo());
+                                }else{
+                                    holder.lblOVContactNo.setText("N/A");
                                 }
 
                                 // The inner view is made visible before it fades in. Otherwise the
@@ -176,6 +185,8 @@ public class ReceiveMaterialAdapter extends RecyclerView.Adapter<ReceiveMaterial
                     holder.linearPerson.setVisibility(View.GONE);
                     holder.linearAir.setVisibility(View.GONE);
                     holder.linearOther.setVisibility(View.GONE);
+                    holder.linearTravelInner.setVisibility(View.GONE);
+                    holder.imgTravelArrow.setRotation(0);
 
                     holder.linearTravel.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -186,22 +197,32 @@ public class ReceiveMaterialAdapter extends RecyclerView.Adapter<ReceiveMaterial
                             }else {
                                 if (!TextUtils.isEmpty(data.get(position).getTransportNo())){
                                     holder.lblTravelName.setText(data.get(position).getTransportNo());
+                                }else{
+                                    holder.lblTravelName.setText("N/A");
                                 }
 
                                 if (!TextUtils.isEmpty(data.get(position).getVehicleNo())){
                                     holder.lblTravelNo.setText(data.get(position).getVehicleNo());
+                                }else{
+                                    holder.lblTravelNo.setText("N/A");
                                 }
 
                                 if (!TextUtils.isEmpty(data.get(position).getDriverNm())){
                                     holder.lblTravelDriverName.setText(data.get(position).getDriverNm());
+                                }else{
+                                    holder.lblTravelDriverName.setText("N/A");
                                 }
 
                                 if (!TextUtils.isEmpty(data.get(position).getDriverContactNo())){
                                     holder.lblTravelContactNo.setText(data.get(position).getDriverContactNo());
+                                }else{
+                                    holder.lblTravelContactNo.setText("N/A");
                                 }
 
                                 if (!TextUtils.isEmpty(data.get(position).getTransporterGSTNo())){
                                     holder.lblTravelGSTNo.setText(data.get(position).getTransporterGSTNo());
+                                }else{
+                                    holder.lblTravelGSTNo.setText("N/A");
                                 }
 
                                 holder.linearTravelInner.setVisibility(View.VISIBLE);
@@ -228,6 +249,8 @@ public class ReceiveMaterialAdapter extends RecyclerView.Adapter<ReceiveMaterial
                     holder.linearPerson.setVisibility(View.GONE);
                     holder.linearAir.setVisibility(View.GONE);
                     holder.linearOther.setVisibility(View.GONE);
+                    holder.linearRailwayInner.setVisibility(View.GONE);
+                    holder.imgRailwayArrow.setRotation(0);
 
                     holder.linearRailway.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -238,6 +261,8 @@ public class ReceiveMaterialAdapter extends RecyclerView.Adapter<ReceiveMaterial
                             }else {
                                 if (!TextUtils.isEmpty(data.get(position).getTransportNo())){
                                     holder.lblRailwayCompanyName.setText(data.get(position).getTransportNo());
+                                }else{
+                                    holder.lblRailwayCompanyName.setText("N/A");
                                 }
 
                                 // For railway, transport, cargo, courier, air and other, the
@@ -245,10 +270,14 @@ public class ReceiveMaterialAdapter extends RecyclerView.Adapter<ReceiveMaterial
                                 // LR, bilty or receipt number.
                                 if (!TextUtils.isEmpty(data.get(position).getRefNo())){
                                     holder.lblRailwayLrNo.setText(data.get(position).getRefNo());
+                                }else{
+                                    holder.lblRailwayLrNo.setText("N/A");
                                 }
 
                                 if (!TextUtils.isEmpty(data.get(position).getDriverContactNo())){
                                     holder.lblRailwayContactNo.setText(data.get(position).getDriverContactNo());
+                                }else{
+                                    holder.lblRailwayContactNo.setText("N/A");
                                 }
 
                                 holder.linearRailwayInner.setVisibility(View.VISIBLE);
@@ -274,6 +303,8 @@ public class ReceiveMaterialAdapter extends RecyclerView.Adapter<ReceiveMaterial
                     holder.linearPerson.setVisibility(View.GONE);
                     holder.linearAir.setVisibility(View.GONE);
                     holder.linearOther.setVisibility(View.GONE);
+                    holder.linearTransportInner.setVisibility(View.GONE);
+                    holder.imgTransportArrow.setRotation(0);
 
                     holder.linearTransport.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -284,18 +315,26 @@ public class ReceiveMaterialAdapter extends RecyclerView.Adapter<ReceiveMaterial
                             }else {
                                 if (!TextUtils.isEmpty(data.get(position).getTransportNo())){
                                     holder.lblTransportCompanyName.setText(data.get(position).getTransportNo());
+                                }else{
+                                    holder.lblTransportCompanyName.setText("N/A");
                                 }
 
                                 if (!TextUtils.isEmpty(data.get(position).getRefNo())){
                                     holder.lblTransportLrNo.setText(data.get(position).getRefNo());
+                                }else{
+                                    holder.lblTransportLrNo.setText("N/A");
                                 }
 
                                 if (!TextUtils.isEmpty(data.get(position).getDriverContactNo())){
                                     holder.lblTransportContactNo.setText(data.get(position).getDriverContactNo());
+                                }else{
+                                    holder.lblTransportContactNo.setText("N/A");
                                 }
 
                                 if (!TextUtils.isEmpty(data.get(position).getTransporterGSTNo())){
                                     holder.lblTransportGSTNo.setText(data.get(position).getTransporterGSTNo());
+                                }else{
+                                    holder.lblTransportGSTNo.setText("N/A");
                                 }
 
                                 holder.linearTransportInner.setVisibility(View.VISIBLE);
@@ -320,6 +359,8 @@ public class ReceiveMaterialAdapter extends RecyclerView.Adapter<ReceiveMaterial
                     holder.linearPerson.setVisibility(View.GONE);
                     holder.linearAir.setVisibility(View.GONE);
                     holder.linearOther.setVisibility(View.GONE);
+                    holder.linearCargoInner.setVisibility(View.GONE);
+                    holder.imgCargoArrow.setRotation(0);
 
                     holder.linearCargo.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -330,18 +371,26 @@ public class ReceiveMaterialAdapter extends RecyclerView.Adapter<ReceiveMaterial
                             }else {
                                 if (!TextUtils.isEmpty(data.get(position).getTransportNo())){
                                     holder.lblCargoCompanyName.setText(data.get(position).getTransportNo());
+                                }else{
+                                    holder.lblCargoCompanyName.setText("N/A");
                                 }
 
                                 if (!TextUtils.isEmpty(data.get(position).getRefNo())){
                                     holder.lblCargoBiltyNo.setText(data.get(position).getRefNo());
+                                }else{
+                                    holder.lblCargoBiltyNo.setText("N/A");
                                 }
 
                                 if (!TextUtils.isEmpty(data.get(position).getDriverContactNo())){
                                     holder.lblCargoContactNo.setText(data.get(position).getDriverContactNo());
+                                }else{
+                                    holder.lblCargoContactNo.setText("N/A");
                                 }
 
                                 if (!TextUtils.isEmpty(data.get(position).getTransporterGSTNo())){
                                     holder.lblCargoGSTNo.setText(data.get(position).getTransporterGSTNo());
+                                }else{
+                                    holder.lblCargoGSTNo.setText("N/A");
                                 }
 
                                 holder.linearCargoInner.setVisibility(View.VISIBLE);
@@ -368,6 +417,8 @@ public class ReceiveMaterialAdapter extends RecyclerView.Adapter<ReceiveMaterial
                     holder.linearPerson.setVisibility(View.GONE);
                     holder.linearAir.setVisibility(View.GONE);
                     holder.linearOther.setVisibility(View.GONE);
+                    holder.linearCourierInner.setVisibility(View.GONE);
+                    holder.imgCourierArrow.setRotation(0);
 
                     holder.linearCourier.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -378,18 +429,26 @@ public class ReceiveMaterialAdapter extends RecyclerView.Adapter<ReceiveMaterial
                             }else {
                                 if (!TextUtils.isEmpty(data.get(position).getTransportNo())){
                                     holder.lblCourierCompanyName.setText(data.get(position).getTransportNo());
+                                }else{
+                                    holder.lblCourierCompanyName.setText("N/A");
                                 }
 
                                 if (!TextUtils.isEmpty(data.get(position).getRefNo())){
                                     holder.lblCourierReceiptNo.setText(data.get(position).getRefNo());
+                                }else{
+                                    holder.lblCourierReceiptNo.setText("N/A");
                                 }
 
                                 if (!TextUtils.isEmpty(data.get(position).getDriverContactNo())){
                                     holder.lblCourierContactNo.setText(data.get(position).getDriverContactNo());
+                                }else{
+                                    holder.lblCourierContactNo.setText("N/A");
                                 }
 
                                 if (!TextUtils.isEmpty(data.get(position).getTransporterGSTNo())){
                                     holder.lblCourierGSTNo.setText(data.get(position).getTransporterGSTNo());
+                                }else{
+                                    holder.lblCourierGSTNo.setText("N/A");
                                 }
 
                                 holder.linearCourierInner.setVisibility(View.VISIBLE);
@@ -417,6 +476,8 @@ public class ReceiveMaterialAdapter extends RecyclerView.Adapter<ReceiveMaterial
                     holder.linearPerson.setVisibility(View.VISIBLE);
                     holder.linearAir.setVisibility(View.GONE);
                     holder.linearOther.setVisibility(View.GONE);
+                    holder.linearPersonInner.setVisibility(View.GONE);
+                    holder.imgPersonArrow.setRotation(0);
 
                     holder.linearPerson.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -427,14 +488,20 @@ public class ReceiveMaterialAdapter extends RecyclerView.Adapter<ReceiveMaterial
                             }else {
                                 if (!TextUtils.isEmpty(data.get(position).getTransportNo())){
                                     holder.lblPersonCompanyName.setText(data.get(position).getTransportNo());
+                                }else{
+                                    holder.lblPersonCompanyName.setText("N/A");
                                 }
 
                                 if (!TextUtils.isEmpty(data.get(position).getDriverNm())){
                                     holder.lblPersonName.setText(data.get(position).getDriverNm());
+                                }else{
+                                    holder.lblPersonName.setText("N/A");
                                 }
 
                                 if (!TextUtils.isEmpty(data.get(position).getDriverContactNo())){
                                     holder.lblPersonContactNo.setText(data.get(position).getDriverContactNo());
+                                }else{
+                                    holder.lblPersonContactNo.setText("N/A");
                                 }
 
                                 holder.linearPersonInner.setVisibility(View.VISIBLE);
@@ -459,6 +526,8 @@ public class ReceiveMaterialAdapter extends RecyclerView.Adapter<ReceiveMaterial
                     holder.linearPerson.setVisibility(View.GONE);
                     holder.linearAir.setVisibility(View.VISIBLE);
                     holder.linearOther.setVisibility(View.GONE);
+                    holder.linearAirInner.setVisibility(View.GONE);
+                    holder.imgAirArrow.setRotation(0);
 
                     holder.linearAir.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -469,18 +538,26 @@ public class ReceiveMaterialAdapter extends RecyclerView.Adapter<ReceiveMaterial
                             }else {
                                 if (!TextUtils.isEmpty(data.get(position).getTransportNo())){
                                     holder.lblAirCompanyName.setText(data.get(position).getTransportNo());
+                                }else{
+                                    holder.lblAirCompanyName.setText("N/A");
                                 }
 
                                 if (!TextUtils.isEmpty(data.get(position).getRefNo())){
                                     holder.lblAirLrNo.setText(data.get(position).getRefNo());
+                                }else{
+                                    holder.lblAirLrNo.setText("N/A");
                                 }
 
                                 if (!TextUtils.isEmpty(data.get(position).getDriverContactNo())){
                                     holder.lblAirContactNo.setText(data.get(position).getDriverContactNo());
+                                }else{
+                                    holder.lblAirContactNo.setText("N/A");
                                 }
 
                                 if (!TextUtils.isEmpty(data.get(position).getTransporterGSTNo())){
                                     holder.lblAirGSTNo.setText(data.get(position).getTransporterGSTNo());
+                                }else{
+                                    holder.lblAirGSTNo.setText("N/A");
                                 }
 
                                 holder.linearAirInner.setVisibility(View.VISIBLE);
@@ -506,6 +583,8 @@ public class ReceiveMaterialAdapter extends RecyclerView.Adapter<ReceiveMaterial
                     holder.linearPerson.setVisibility(View.GONE);
                     holder.linearAir.setVisibility(View.GONE);
                     holder.linearOther.setVisibility(View.VISIBLE);
+                    holder.linearOtherInner.setVisibility(View.GONE);
+                    holder.imgOtherArrow.setRotation(0);
 
                     holder.linearOther.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -516,22 +595,32 @@ public class ReceiveMaterialAdapter extends RecyclerView.Adapter<ReceiveMaterial
                             }else {
                                 if (!TextUtils.isEmpty(data.get(position).getTransportNo())){
                                     holder.lblOtherCompanyName.setText(data.get(position).getTransportNo());
+                                }else{
+                                    holder.lblOtherCompanyName.setText("N/A");
                                 }
 
                                 if (!TextUtils.isEmpty(data.get(position).getRefNo())){
                                     holder.lblOtherRefNo.setText(data.get(position).getRefNo());
+                                }else{
+                                    holder.lblOtherRefNo.setText("N/A");
                                 }
 
                                 if (!TextUtils.isEmpty(data.get(position).getDriverNm())){
                                     holder.lblOtherContactPersonName.setText(data.get(position).getDriverNm());
+                                }else{
+                                    holder.lblOtherContactPersonName.setText("N/A");
                                 }
 
                                 if (!TextUtils.isEmpty(data.get(position).getDriverContactNo())){
                                     holder.lblOtherContactNo.setText(data.get(position).getDriverContactNo());
+                                }else{
+                                    holder.lblOtherContactNo.setText("N/A");
                                 }
 
                                 if (!TextUtils.isEmpty(data.get(position).getTransporterGSTNo())){
                                     holder.lblOtherGSTNo.setText(data.get(position).getTransporterGSTNo());
+                                }else{
+                                    holder.lblOtherGSTNo.setText("N/A");
                                 }
 
                                 holder.linearOtherInner.setVisibility(View.VISIBLE);
@@ -811,13 +900,14 @@ public class ReceiveMaterialAdapter extends RecyclerView.Adapter<ReceiveMaterial
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             String filterText = constraint.toString();
+            // This runs on the filter's worker thread, so the result is built in a local list and
+            // data is left alone until publishResults runs on the UI thread.
+            List<ReceiveMaterial> filteredList = new ArrayList<>();
             if (filterText.isEmpty()) {
                 // An empty query restores the full list. Here filteredData holds every row given
-                // to the constructor and data holds the rows on screen, so this branch puts every
-                // row back on screen.
-                data=filteredData;
+                // to the constructor, so this branch puts every row back on screen.
+                filteredList = filteredData;
             } else {
-                List<ReceiveMaterial> filteredList = new ArrayList<>();
                 // Matching always scans filteredData, the full list, not the rows shown now. Each
                 // search starts over from all rows, so typing more letters and then deleting them
                 // brings back rows that an earlier query hid.
@@ -836,15 +926,12 @@ public class ReceiveMaterialAdapter extends RecyclerView.Adapter<ReceiveMaterial
                         filteredList.add(filter);
                     }
                 }
-                // data now points to a new list, so the full list behind filteredData is never
-                // changed by a search.
-                data = filteredList;
             }
 
             FilterResults filterResults = new FilterResults();
-            // The result carries the same list object that data already points to. publishResults
-            // then assigns it to data again before the refresh.
-            filterResults.values = data;
+            // A search result is a new list, so the full list behind filteredData is never changed
+            // by a search. publishResults assigns the result to data before the refresh.
+            filterResults.values = filteredList;
             return filterResults;
         }
 

@@ -80,7 +80,7 @@ public class UpdateQtyDialogFragment extends DialogFragment {
 
 
         // DecimalFormat("0") drops the fraction for display, for example "12.0" shows as "12".
-        // Note that "12.6" rounds to "13".
+        // Note that "12.6" rounds to "13"; the prefill from the total below keeps it.
         if(!TextUtils.isEmpty(totalQty)){
             DecimalFormat df0 = new DecimalFormat("0");
             txtTotalQty.setText(df0.format(Double.parseDouble(totalQty)));
@@ -90,7 +90,8 @@ public class UpdateQtyDialogFragment extends DialogFragment {
             txtAcceptedQty.setText(df0.format(Double.parseDouble(acceptedQty)));
         }
         else{
-            DecimalFormat df0 = new DecimalFormat("0");
+            // The prefill keeps the total's fraction, so it equals the total exactly.
+            DecimalFormat df0 = new DecimalFormat("0.##########");
             txtAcceptedQty.setText(df0.format(Double.parseDouble(totalQty)));
         }
         if(!TextUtils.isEmpty(remarks)){
@@ -118,11 +119,16 @@ public class UpdateQtyDialogFragment extends DialogFragment {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // Empty input is skipped because parseDouble throws on an empty string. A lone "."
-                // or "-" still throws.
+                // or "-" is no number yet and counts as not matching the total.
                 if(charSequence != null && charSequence.toString().trim().length() > 0){
 
                     double qty = Double.parseDouble(totalQty);
-                    double acceptQty = Double.parseDouble(charSequence.toString());
+                    double acceptQty;
+                    try {
+                        acceptQty = Double.parseDouble(charSequence.toString());
+                    } catch (NumberFormatException e) {
+                        acceptQty = Double.NaN;
+                    }
 
                     // Exact double comparison. "12" and "12.0" match, so the user may type either
                     // form.
@@ -161,7 +167,13 @@ public class UpdateQtyDialogFragment extends DialogFragment {
         if(!TextUtils.isEmpty(txtAcceptedQty.getText().toString().trim())){
 
             double qty = Double.parseDouble(totalQty);
-            double acceptQty = Double.parseDouble(txtAcceptedQty.getText().toString().trim());
+            double acceptQty;
+            try {
+                acceptQty = Double.parseDouble(txtAcceptedQty.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                // A lone "." or "-" is no number and does not match the total.
+                acceptQty = Double.NaN;
+            }
 
             if(qty != acceptQty){
                 YoYo.with(Techniques.Shake).playOn(txtAcceptedQty);

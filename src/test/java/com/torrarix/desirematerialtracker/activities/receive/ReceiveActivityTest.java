@@ -9,22 +9,34 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrarix.desirematerialtracker.R;
 import com.torrarix.desirematerialtracker.activities.common.ResultActivity;
 import com.torrarix.desirematerialtracker.activities.common.SendReceiveActivity;
+import com.torrarix.desirematerialtracker.adapters.receive.ReceiveAdapter;
+import com.torrarix.desirematerialtracker.adapters.receive.ReceiveMaterialAdapter;
 import com.torrarix.desirematerialtracker.database.DbHelper;
 import com.torrarix.desirematerialtracker.fragments.common.ErrorFragment;
 import com.torrarix.desirematerialtracker.fragments.common.PaymentFragment;
 import com.torrarix.desirematerialtracker.fragments.common.ReceiveParcelConfirmFragment;
+import com.torrarix.desirematerialtracker.model.ReceiveMat;
+import com.torrarix.desirematerialtracker.model.ReceiveMaterial;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public class ReceiveActivityTest extends ReceiveTestCase {
 
@@ -133,5 +145,99 @@ public class ReceiveActivityTest extends ReceiveTestCase {
         assertEquals("Parcel of MIS/24/0003 has already been received.",
                 sheetText(activity, R.id.lblMessageError));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** Search: filtering, on a device on the filter's worker thread, leaves the rows the list binds as they are. */
+    @Test
+    public void searchChangesTheRowsOnlyWhenTheListIsTold() throws Exception {
+        ReceiveActivity activity = openReceiveList();
+        RecyclerView list = activity.findViewById(R.id.recyclerViewReceive);
+        Filter filter = ((Filterable) list.getAdapter()).getFilter();
+        // Robolectric runs a whole filter() on the calling thread, so the worker's part is called alone.
+        ReflectionHelpers.callInstanceMethod(filter, "performFiltering",
+                ReflectionHelpers.ClassParameter.from(CharSequence.class, "trk7004"));
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    /** The payment sheet open while the screen turns: the screen comes back, and Receive Parcel works again. */
+    @Test
+    public void paymentSheetOpenWhileTheScreenTurns() throws Exception {
+        signInMeena();
+        SendReceiveActivity home = Robolectric.buildActivity(SendReceiveActivity.class).setup().get();
+        home.findViewById(R.id.linearReceiveMaterial).performClick();
+        ActivityController<ReceiveActivity> controller = Robolectric.buildActivity(ReceiveActivity.class,
+                started(home, ReceiveActivity.class)).setup();
+        assertTrue(waitFor(() -> ((RecyclerView) controller.get().findViewById(R.id.recyclerViewReceive)).getAdapter() != null));
+        card(controller.get(), "MIS/24/0003").findViewById(R.id.lblReceiveParcelItemReceive).performClick();
+        assertTrue(shownSheet(controller.get()) instanceof PaymentFragment);
+
+        controller.recreate();
+        ReceiveActivity turned = controller.get();
+        assertTrue(waitFor(() -> ((RecyclerView) turned.findViewById(R.id.recyclerViewReceive)).getAdapter() != null));
+        card(turned, "MIS/24/0003").findViewById(R.id.lblReceiveParcelItemReceive).performClick();
+        assertEquals("0", ((EditText) inSheet(turned, R.id.txtAmountPaymentPaidFragment)).getText().toString());
+    }
+
+    /** A card bound again, as when recycled for a card of the same transport, shows its details folded. */
+    @Test
+    public void reboundCardShowsItsTransportFolded() throws Exception {
+        ReceiveActivity activity = openReceiveList();
+        RecyclerView list = activity.findViewById(R.id.recyclerViewReceive);
+        View card = card(activity, "MIS/24/0003");
+        card.findViewById(R.id.linearOwnVehicleItemReceiveMaterial).performClick();
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(card);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        adapter.bindViewHolder(holder, holder.getAdapterPosition());
+        assertEquals(View.GONE, card.findViewById(R.id.linearTransDataOvItemReceiveMat).getVisibility());
+        assertEquals(0f, card.findViewById(R.id.imgArrowLinearTransOVItemReceiveMat).getRotation(), 0f);
+    }
+
+    /** ReceiveAdapter: Receive on a row without item name or destination hands them on empty. */
+    @Test
+    public void receiveRowWithoutItemNameOrDestination() throws Exception {
+        ReceiveActivity activity = openReceiveList();
+        List<String> received = new ArrayList<>();
+        RecyclerView.Adapter adapter = new ReceiveAdapter(activity, Arrays.asList(
+                new ReceiveMat("7003", "MIS/24/0003", null, "331", "40", null, "2024-03-09")),
+                (misId, misNo, itemName, qty, destination, date) -> received.add(itemName + "|" + destination));
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(activity), 0);
+        adapter.bindViewHolder(holder, 0);
+        holder.itemView.findViewById(R.id.lblReceiveItemReceive).performClick();
+        assertEquals(Arrays.asList("|"), received);
+    }
+
+    /** ReceiveAdapter: a row bound again to a line with blank fields shows them blank, not the line before's. */
+    @Test
+    public void reboundReceiveRowShowsItsOwnLine() throws Exception {
+        ReceiveActivity activity = openReceiveList();
+        RecyclerView.Adapter adapter = new ReceiveAdapter(activity, Arrays.asList(
+                new ReceiveMat("7003", "MIS/24/0003", "PVC Pipe 4 inch", "331", "40", "Site A", "2024-03-09"),
+                new ReceiveMat("7004", "", "", "322", "", "", "")), null);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(activity), 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        for (int id : new int[] {R.id.lblMISNoItemReceive, R.id.lblItemNameItemReceive, R.id.lblQtyItemReceive,
+                R.id.lblDestinationItemReceive, R.id.lblDateTimeItemReceive}) {
+            assertEquals("", text(holder.itemView, id));
+        }
+    }
+
+    /** A card recycled for another of the same transport, opened, shows "N/A" for what it lacks, not the card before's. */
+    @Test
+    public void recycledCardShowsOnlyItsOwnTransportDetails() throws Exception {
+        ReceiveActivity activity = openReceiveList();
+        String ownVehicle = "2790300d-872f-4a9a-a692-996f163b467f";
+        RecyclerView.Adapter adapter = new ReceiveMaterialAdapter(activity, Arrays.asList(
+                new ReceiveMaterial("7003", "MIS/24/0003", "", "Central Store", "Site A", ownVehicle, "", "Northfield Fleet",
+                        "", "GJ01AB1234", "", "Suresh", "", "", "", "", "", "", "False", "0", "", "", new ArrayList<>()),
+                new ReceiveMaterial("7008", "MIS/24/0008", "", "Central Store", "Site A", ownVehicle, "", "Northfield Fleet",
+                        "", "", "", "", "", "", "", "", "", "", "False", "0", "", "", new ArrayList<>())), null, "All");
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(activity), 0);
+        adapter.bindViewHolder(holder, 0);
+        holder.itemView.findViewById(R.id.linearOwnVehicleItemReceiveMaterial).performClick();
+        adapter.bindViewHolder(holder, 1);
+        holder.itemView.findViewById(R.id.linearOwnVehicleItemReceiveMaterial).performClick();
+        assertEquals("N/A", text(holder.itemView, R.id.lblVehicelNoOVItemReceiveMat));
+        assertEquals("N/A", text(holder.itemView, R.id.lblPersonNameOVItemReceiveMat));
     }
 }

@@ -1,14 +1,17 @@
 package com.torrarix.desirematerialtracker.activities.receive;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -32,6 +35,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -160,5 +164,52 @@ public class ReceiveQuantitiesTest extends ReceiveTestCase {
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A decimal point typed first in the accepted quantity is no number yet: refused, without a crash. */
+    @Test
+    public void acceptedQuantityStartingWithAPoint() throws Exception {
+        ReceiveQtyActivity quantities = openQuantities("");
+        row(quantities.findViewById(R.id.recyclerViewReceiveQty), 0)
+                .findViewById(R.id.linearUpdateItemReceiveQty).performClick();
+        Dialog dialog = dialog(quantities, "DialogFragment");
+        TextView header = dialog.findViewById(R.id.lblHeaderAcceptedQty);
+        ((EditText) dialog.findViewById(R.id.txtAcceptedQtyItemReceivedQty)).setText(".");
+        assertEquals("Total and accepted quantity should be same.", header.getText().toString());
+        dialog.findViewById(R.id.lblSubmitUpdateQty).performClick();
+        assertEquals("", new DbHelper(app()).getReceiveMatList("7004").get(0).getReceivedQty());
+    }
+
+    /** A row bound again to a line without remarks or accepted quantity shows none, not the line before's. */
+    @Test
+    public void reboundRowShowsItsOwnLine() throws Exception {
+        ReceiveQtyActivity quantities = openQuantities("");
+        confirm(quantities, 0, "30", "checked");
+        RecyclerView lines = quantities.findViewById(R.id.recyclerViewReceiveQty);
+        View first = row(lines, 0);
+        RecyclerView.Adapter adapter = lines.getAdapter();
+        adapter.bindViewHolder(lines.getChildViewHolder(first), 1);
+        assertEquals("", text(first, R.id.lblAcceptedQtyItemReceivedQty));
+        assertEquals("", text(first, R.id.lblRemarksItemReceivedQty));
+    }
+
+    /** Two photo permissions denied: the dialog that asks again closes on its answer, and none stays behind. */
+    @Test
+    public void deniedPermissionsLeaveNoDialogBehind() throws Exception {
+        signInMeena();
+        shadowOf(app()).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(app().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        shadowOf(app().getPackageManager()).setShouldShowRequestPermissionRationale(
+                Manifest.permission.READ_EXTERNAL_STORAGE, true);
+        ReceiveImageActivity images = Robolectric.buildActivity(ReceiveImageActivity.class,
+                new Intent(app(), ReceiveImageActivity.class)).setup().get();
+        images.onRequestPermissionsResult(10,
+                new String[] {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.lblPositiveButton).performClick();
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown.isShowing());
+        }
     }
 }
