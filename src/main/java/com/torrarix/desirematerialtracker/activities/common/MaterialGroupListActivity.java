@@ -64,6 +64,7 @@ public class MaterialGroupListActivity extends AppCompatActivity {
      * request so a retry never appends duplicates to an earlier list.
      */
     private List<MaterialGroup> listMaterialGroup = new ArrayList<>();
+    private Call<ResponseBody> call;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,6 +82,14 @@ public class MaterialGroupListActivity extends AppCompatActivity {
             finish();
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (call != null) {
+            call.cancel();
+        }
     }
 
     private void init() {
@@ -131,7 +140,7 @@ public class MaterialGroupListActivity extends AppCompatActivity {
         // list.
         recyclerView.setAdapter(null);
         ApiInterface apiInterface = APIClient.getClient("https://203.0.113.10:81/InventoryService/MaterialTrackerAPI/").create(ApiInterface.class);
-        Call<ResponseBody> call = apiInterface.getMaterialGroupNameList();
+        call = apiInterface.getMaterialGroupNameList();
         call.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -234,6 +243,9 @@ public class MaterialGroupListActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 showNoServer();
             }
         });
@@ -335,7 +347,7 @@ public class MaterialGroupListActivity extends AppCompatActivity {
             }
         });
         // All three sheets share the tag "bottom_sheet".
-        errorFragment.show(getSupportFragmentManager(), "bottom_sheet");
+        getSupportFragmentManager().beginTransaction().add(errorFragment, "bottom_sheet").commitAllowingStateLoss();
     }
 
     public void showNoServer() {
@@ -350,7 +362,7 @@ public class MaterialGroupListActivity extends AppCompatActivity {
                 api();
             }
         });
-        noServerFragment.show(getSupportFragmentManager(), "bottom_sheet");
+        getSupportFragmentManager().beginTransaction().add(noServerFragment, "bottom_sheet").commitAllowingStateLoss();
     }
 
     /**

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -18,10 +19,16 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.torrarix.desirematerialtracker.R;
+import com.torrarix.desirematerialtracker.api.APIClient;
+import com.torrarix.desirematerialtracker.fragments.common.NoServerFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 public class StatusReportFilterActivityTest extends StatusReportTestCase {
 
@@ -168,5 +175,28 @@ public class StatusReportFilterActivityTest extends StatusReportTestCase {
         StatusReportFilterActivity filter = Robolectric.buildActivity(StatusReportFilterActivity.class, request.intent).setup().get();
         filter.findViewById(chip).performClick();
         apply(report, request, filter);
+    }
+
+    @Test
+    public void aGroupListFailureThatComesWhileTheScreenIsAwayShowsItsSheetOnReturn() throws Exception {
+        ActivityController<MaterialGroupListActivity> list = leaveWhilePending(MaterialGroupListActivity.class, null);
+
+        assertTrue(waitFor(() -> sheet(list.get()) instanceof NoServerFragment));
+        list.start().resume();
+        assertTrue(((DialogFragment) sheet(list.get())).getDialog().isShowing());
+    }
+
+    /**
+     * Sets the list screen up against a server that takes the request and does not answer, sends
+     * the screen to the background and then drops the connection, so the request fails there.
+     */
+    private static <T extends Activity> ActivityController<T> leaveWhilePending(Class<T> screen, Intent intent) throws Exception {
+        ActivityController<T> controller;
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty(APIClient.KEY_SERVER, "http://127.0.0.1:" + silent.getLocalPort());
+            controller = Robolectric.buildActivity(screen, intent).setup();
+            controller.pause().saveInstanceState(new Bundle()).stop();
+        }
+        return controller;
     }
 }
