@@ -65,6 +65,7 @@ public class MaterialNameListActivity extends AppCompatActivity {
      * null. Either value is sent to the request as it is.
      */
     private String productGroupId = "";
+    private Call<ResponseBody> call;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,6 +85,14 @@ public class MaterialNameListActivity extends AppCompatActivity {
             finish();
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (call != null) {
+            call.cancel();
+        }
     }
 
     private void init() {
@@ -137,7 +146,7 @@ public class MaterialNameListActivity extends AppCompatActivity {
         listMaterialName.clear();
         recyclerView.setAdapter(null);
         ApiInterface apiInterface = APIClient.getClient("https://203.0.113.10:81/InventoryService/MaterialTrackerAPI/").create(ApiInterface.class);
-        Call<ResponseBody> call = apiInterface.getMaterialNameList(productGroupId);
+        call = apiInterface.getMaterialNameList(productGroupId);
         call.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -240,6 +249,9 @@ public class MaterialNameListActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 showNoServer();
             }
         });
@@ -336,7 +348,7 @@ public class MaterialNameListActivity extends AppCompatActivity {
                 api();
             }
         });
-        errorFragment.show(getSupportFragmentManager(), "bottom_sheet");
+        getSupportFragmentManager().beginTransaction().add(errorFragment, "bottom_sheet").commitAllowingStateLoss();
     }
 
     public void showNoServer() {
@@ -351,7 +363,7 @@ public class MaterialNameListActivity extends AppCompatActivity {
                 api();
             }
         });
-        noServerFragment.show(getSupportFragmentManager(), "bottom_sheet");
+        getSupportFragmentManager().beginTransaction().add(noServerFragment, "bottom_sheet").commitAllowingStateLoss();
     }
 
     /**

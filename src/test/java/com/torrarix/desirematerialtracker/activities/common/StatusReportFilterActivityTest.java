@@ -186,6 +186,16 @@ public class StatusReportFilterActivityTest extends StatusReportTestCase {
         assertTrue(((DialogFragment) sheet(list.get())).getDialog().isShowing());
     }
 
+    @Test
+    public void aMaterialListFailureThatComesWhileTheScreenIsAwayShowsItsSheetOnReturn() throws Exception {
+        ActivityController<MaterialNameListActivity> list = leaveWhilePending(MaterialNameListActivity.class,
+                new Intent(app(), MaterialNameListActivity.class).putExtra("MaterialGroupId", "32"));
+
+        assertTrue(waitFor(() -> sheet(list.get()) instanceof NoServerFragment));
+        list.start().resume();
+        assertTrue(((DialogFragment) sheet(list.get())).getDialog().isShowing());
+    }
+
     /**
      * Sets the list screen up against a server that takes the request and does not answer, sends
      * the screen to the background and then drops the connection, so the request fails there.
