@@ -62,6 +62,7 @@ public class LocationActivity extends AppCompatActivity {
     private NestedScrollView nestedScrollView;
     private List<LocationName> listLocationName = new ArrayList<>();
     private LocationAdapter locationAdapter;
+    private Call<ResponseBody> call;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,6 +78,14 @@ public class LocationActivity extends AppCompatActivity {
             finish();
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (call != null) {
+            call.cancel();
+        }
     }
 
     private void init(){
@@ -121,7 +130,7 @@ public class LocationActivity extends AppCompatActivity {
         listLocationName.clear();
         recyclerView.setAdapter(null);
         ApiInterface service = APIClient.getClient("https://203.0.113.10:81/DesireInventory/MaterialTrackerAPI/").create(ApiInterface.class);
-        Call<ResponseBody> call = service.getLocationFrom(prefManager.getUserId(),prefManager.getCompanyId(),prefManager.isAdmin());
+        call = service.getLocationFrom(prefManager.getUserId(),prefManager.getCompanyId(),prefManager.isAdmin());
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -177,6 +186,9 @@ public class LocationActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 showNoServer("From");
             }
         });
@@ -187,7 +199,7 @@ public class LocationActivity extends AppCompatActivity {
         listLocationName.clear();
         recyclerView.setAdapter(null);
         ApiInterface service = APIClient.getClient("https://203.0.113.10:81/DesireInventory/MaterialTrackerAPI/").create(ApiInterface.class);
-        Call<ResponseBody> call = service.getLocationTo();
+        call = service.getLocationTo();
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -243,6 +255,9 @@ public class LocationActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 showNoServer("To");
             }
         });
@@ -301,7 +316,7 @@ public class LocationActivity extends AppCompatActivity {
     };
 
     public void showError(String msg, String locationType) {
-        new ErrorFragment(msg, new ErrorInterface() {
+        getSupportFragmentManager().beginTransaction().add(new ErrorFragment(msg, new ErrorInterface() {
             @Override
             public void onRetry() {
                 if(locationType.equalsIgnoreCase("From")){
@@ -324,7 +339,7 @@ public class LocationActivity extends AppCompatActivity {
             public void onDismiss() {
 
             }
-        }).show(getSupportFragmentManager(), "bottom_sheet");
+        }), "bottom_sheet").commitAllowingStateLoss();
     }
 
     public void showNoInternet() {
@@ -336,7 +351,7 @@ public class LocationActivity extends AppCompatActivity {
     }
 
     public void showNoServer(String locationType) {
-        new NoServerFragment(new NoServerInterface() {
+        getSupportFragmentManager().beginTransaction().add(new NoServerFragment(new NoServerInterface() {
             @Override
             public void onDismiss() {
                 showDeptNameList();
@@ -358,7 +373,7 @@ public class LocationActivity extends AppCompatActivity {
                     }
                 }
             }
-        }).show(getSupportFragmentManager(), "bottom_sheet");
+        }), "bottom_sheet").commitAllowingStateLoss();
     }
 
     public void showDeptNameList() {

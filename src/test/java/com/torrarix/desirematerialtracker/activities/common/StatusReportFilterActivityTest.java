@@ -196,6 +196,16 @@ public class StatusReportFilterActivityTest extends StatusReportTestCase {
         assertTrue(((DialogFragment) sheet(list.get())).getDialog().isShowing());
     }
 
+    @Test
+    public void aLocationListFailureThatComesWhileTheScreenIsAwayShowsItsSheetOnReturn() throws Exception {
+        ActivityController<LocationActivity> list = leaveWhilePending(LocationActivity.class,
+                new Intent(app(), LocationActivity.class).putExtra("Type", "SendTo"));
+
+        assertTrue(waitFor(() -> sheet(list.get()) instanceof NoServerFragment));
+        list.start().resume();
+        assertTrue(((DialogFragment) sheet(list.get())).getDialog().isShowing());
+    }
+
     /**
      * Sets the list screen up against a server that takes the request and does not answer, sends
      * the screen to the background and then drops the connection, so the request fails there.
