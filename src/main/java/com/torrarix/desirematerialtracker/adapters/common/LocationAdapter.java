@@ -38,11 +38,11 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.VhDept
             List<LocationName> filteredList = new ArrayList<>();
 
             if (charString.isEmpty()) {
-                // This runs on the filter's worker thread but reassigns data right away, before
-                // publishResults runs on the UI thread.
-                data = filteredData;
+                filteredList = filteredData;
             } else {
 
+                // Matching always scans filteredData, so every query searches the full list, not
+                // the last result.
                 for (LocationName row : filteredData) {
                     // The lower-case test already finds case-insensitive matches; the upper-case
                     // test only adds letters whose case mapping differs in the two directions.
@@ -50,14 +50,10 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.VhDept
                         filteredList.add(row);
                     }
                 }
-
-                // Matching always scans filteredData, so every query searches the full list, not
-                // the last result.
-                data = filteredList;
             }
 
             FilterResults filterResults = new FilterResults();
-            filterResults.values = data;
+            filterResults.values = filteredList;
             return filterResults;
         }
 

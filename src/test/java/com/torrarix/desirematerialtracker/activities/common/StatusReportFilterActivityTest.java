@@ -14,9 +14,12 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrarix.desirematerialtracker.R;
 import com.torrarix.desirematerialtracker.api.APIClient;
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 
@@ -206,6 +210,16 @@ public class StatusReportFilterActivityTest extends StatusReportTestCase {
         assertTrue(((DialogFragment) sheet(list.get())).getDialog().isShowing());
     }
 
+    @Test
+    public void aLocationTappedWhileItsSearchRunsIsTheOneItsRowShows() throws Exception {
+        LocationActivity list = Robolectric.buildActivity(LocationActivity.class,
+                new Intent(app(), LocationActivity.class).putExtra("Type", "SendTo")).setup().get();
+        assertTrue(waitFor(() -> row(list, "Field Unit") != null));
+
+        tapWhileSearching(list, "Head", "Field Unit");
+        assertEquals("Field Unit", shadowOf(list).getResultIntent().getStringExtra("LocationName"));
+    }
+
     /**
      * Sets the list screen up against a server that takes the request and does not answer, sends
      * the screen to the background and then drops the connection, so the request fails there.
@@ -218,5 +232,19 @@ public class StatusReportFilterActivityTest extends StatusReportTestCase {
             controller.pause().saveInstanceState(new Bundle()).stop();
         }
         return controller;
+    }
+
+    /**
+     * Runs the step of the search that the filter's worker thread runs (Robolectric's filter runs it
+     * at once with the publishing step), then taps the row before the result reaches the screen.
+     */
+    private static void tapWhileSearching(Activity list, String query, String rowText) throws Exception {
+        View shown = row(list, rowText);
+        Filter filter = ((Filterable) ((RecyclerView) shown.getParent()).getAdapter()).getFilter();
+        Method performFiltering = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+        performFiltering.setAccessible(true);
+        performFiltering.invoke(filter, query);
+        shown.performClick();
+        assertTrue(list.isFinishing());
     }
 }
