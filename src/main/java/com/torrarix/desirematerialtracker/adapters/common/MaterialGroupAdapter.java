@@ -51,7 +51,7 @@ public class MaterialGroupAdapter extends RecyclerView.Adapter<MaterialGroupAdap
             if (charString.isEmpty()) {
                 // An empty query resets to the full list, so clearing the search box shows every
                 // group again.
-                data = filteredData;
+                filteredList = filteredData;
             } else {
 
                 // The search always scans filteredData, so narrowing one query after another never
@@ -65,14 +65,10 @@ public class MaterialGroupAdapter extends RecyclerView.Adapter<MaterialGroupAdap
                     }
 
                 }
-
-                // data is replaced on the worker thread, before publishResults posts the same list
-                // on the UI thread.
-                data = filteredList;
             }
 
             FilterResults filteredResults = new FilterResults();
-            filteredResults.values = data;
+            filteredResults.values = filteredList;
             return filteredResults;
         }
 

@@ -211,6 +211,15 @@ public class StatusReportFilterActivityTest extends StatusReportTestCase {
     }
 
     @Test
+    public void aGroupTappedWhileItsSearchRunsIsTheOneItsRowShows() throws Exception {
+        MaterialGroupListActivity list = Robolectric.buildActivity(MaterialGroupListActivity.class).setup().get();
+        assertTrue(waitFor(() -> row(list, "Plumbing") != null));
+
+        tapWhileSearching(list, "Steel", "Plumbing");
+        assertEquals("Plumbing", shadowOf(list).getResultIntent().getStringExtra("MaterialGroupName"));
+    }
+
+    @Test
     public void aLocationTappedWhileItsSearchRunsIsTheOneItsRowShows() throws Exception {
         LocationActivity list = Robolectric.buildActivity(LocationActivity.class,
                 new Intent(app(), LocationActivity.class).putExtra("Type", "SendTo")).setup().get();
