@@ -47,7 +47,7 @@ public class MaterialNameAdapter extends RecyclerView.Adapter<MaterialNameAdapte
             List<MaterialName> filteredList = new ArrayList<>();
             if (charString.isEmpty()) {
                 // An empty query restores the full list.
-                data = filteredData;
+                filteredList = filteredData;
             } else {
                 // Each query searches the full list, never the previously filtered one.
                 for (MaterialName row : filteredData) {
@@ -57,13 +57,10 @@ public class MaterialNameAdapter extends RecyclerView.Adapter<MaterialNameAdapte
                         filteredList.add(row);
                     }
                 }
-
-                // Assigned on the worker thread, before publishResults posts the same list.
-                data = filteredList;
             }
 
             FilterResults filterResults = new FilterResults();
-            filterResults.values = data;
+            filterResults.values = filteredList;
             return filterResults;
         }
 

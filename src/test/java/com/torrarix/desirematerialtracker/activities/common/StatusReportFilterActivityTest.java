@@ -220,6 +220,16 @@ public class StatusReportFilterActivityTest extends StatusReportTestCase {
     }
 
     @Test
+    public void aMaterialTappedWhileItsSearchRunsIsTheOneItsRowShows() throws Exception {
+        MaterialNameListActivity list = Robolectric.buildActivity(MaterialNameListActivity.class,
+                new Intent(app(), MaterialNameListActivity.class).putExtra("MaterialGroupId", "32")).setup().get();
+        assertTrue(waitFor(() -> row(list, "Binding Wire") != null));
+
+        tapWhileSearching(list, "TMT", "Binding Wire");
+        assertEquals("Binding Wire", shadowOf(list).getResultIntent().getStringExtra("MaterialName"));
+    }
+
+    @Test
     public void aLocationTappedWhileItsSearchRunsIsTheOneItsRowShows() throws Exception {
         LocationActivity list = Robolectric.buildActivity(LocationActivity.class,
                 new Intent(app(), LocationActivity.class).putExtra("Type", "SendTo")).setup().get();
