@@ -117,13 +117,15 @@ public class MaterialGroupAdapter extends RecyclerView.Adapter<MaterialGroupAdap
     @Override
     public void onBindViewHolder(@NonNull VhMaterialGroup holder, final int position) {
 
-        // An empty name skips setText, so a recycled row can keep the previous group's label.
+        // An empty name clears the label, so a recycled row does not keep the previous group's.
         if (!TextUtils.isEmpty(data.get(position).getMaterialGroupName())) {
             //converting name into first letter capital
 
             String name = Utils.convertFirstLetterCap(data.get(position).getMaterialGroupName());
 
             holder.lblName.setText(name);
+        } else {
+            holder.lblName.setText("");
         }
 
         //on click

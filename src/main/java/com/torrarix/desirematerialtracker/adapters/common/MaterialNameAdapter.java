@@ -109,9 +109,11 @@ public class MaterialNameAdapter extends RecyclerView.Adapter<MaterialNameAdapte
     @Override
     public void onBindViewHolder(@NonNull VhMaterialName vhMaterialName, final int i) {
 
-        // An empty name leaves the recycled row's previous text in place.
+        // An empty name clears the recycled row's previous text.
         if (!TextUtils.isEmpty(data.get(i).getMaterialName())) {
             vhMaterialName.lblName.setText(data.get(i).getMaterialName());
+        } else {
+            vhMaterialName.lblName.setText("");
         }
 
         //on click
