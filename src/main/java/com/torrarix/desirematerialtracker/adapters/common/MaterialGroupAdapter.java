@@ -51,7 +51,7 @@ public class MaterialGroupAdapter extends RecyclerView.Adapter<MaterialGroupAdap
             if (charString.isEmpty()) {
                 // An empty query resets to the full list, so clearing the search box shows every
                 // group again.
-                data = filteredData;
+                filteredList = filteredData;
             } else {
 
                 // The search always scans filteredData, so narrowing one query after another never
@@ -65,14 +65,10 @@ public class MaterialGroupAdapter extends RecyclerView.Adapter<MaterialGroupAdap
                     }
 
                 }
-
-                // data is replaced on the worker thread, before publishResults posts the same list
-                // on the UI thread.
-                data = filteredList;
             }
 
             FilterResults filteredResults = new FilterResults();
-            filteredResults.values = data;
+            filteredResults.values = filteredList;
             return filteredResults;
         }
 
@@ -121,13 +117,15 @@ public class MaterialGroupAdapter extends RecyclerView.Adapter<MaterialGroupAdap
     @Override
     public void onBindViewHolder(@NonNull VhMaterialGroup holder, final int position) {
 
-        // An empty name skips setText, so a recycled row can keep the previous group's label.
+        // An empty name clears the label, so a recycled row does not keep the previous group's.
         if (!TextUtils.isEmpty(data.get(position).getMaterialGroupName())) {
             //converting name into first letter capital
 
             String name = Utils.convertFirstLetterCap(data.get(position).getMaterialGroupName());
 
             holder.lblName.setText(name);
+        } else {
+            holder.lblName.setText("");
         }
 
         //on click

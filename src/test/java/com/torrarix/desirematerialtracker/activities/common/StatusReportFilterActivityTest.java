@@ -10,18 +10,29 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrarix.desirematerialtracker.R;
+import com.torrarix.desirematerialtracker.api.APIClient;
+import com.torrarix.desirematerialtracker.fragments.common.NoServerFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 public class StatusReportFilterActivityTest extends StatusReportTestCase {
 
@@ -168,5 +179,91 @@ public class StatusReportFilterActivityTest extends StatusReportTestCase {
         StatusReportFilterActivity filter = Robolectric.buildActivity(StatusReportFilterActivity.class, request.intent).setup().get();
         filter.findViewById(chip).performClick();
         apply(report, request, filter);
+    }
+
+    @Test
+    public void aGroupListFailureThatComesWhileTheScreenIsAwayShowsItsSheetOnReturn() throws Exception {
+        ActivityController<MaterialGroupListActivity> list = leaveWhilePending(MaterialGroupListActivity.class, null);
+
+        assertTrue(waitFor(() -> sheet(list.get()) instanceof NoServerFragment));
+        list.start().resume();
+        assertTrue(((DialogFragment) sheet(list.get())).getDialog().isShowing());
+    }
+
+    @Test
+    public void aMaterialListFailureThatComesWhileTheScreenIsAwayShowsItsSheetOnReturn() throws Exception {
+        ActivityController<MaterialNameListActivity> list = leaveWhilePending(MaterialNameListActivity.class,
+                new Intent(app(), MaterialNameListActivity.class).putExtra("MaterialGroupId", "32"));
+
+        assertTrue(waitFor(() -> sheet(list.get()) instanceof NoServerFragment));
+        list.start().resume();
+        assertTrue(((DialogFragment) sheet(list.get())).getDialog().isShowing());
+    }
+
+    @Test
+    public void aLocationListFailureThatComesWhileTheScreenIsAwayShowsItsSheetOnReturn() throws Exception {
+        ActivityController<LocationActivity> list = leaveWhilePending(LocationActivity.class,
+                new Intent(app(), LocationActivity.class).putExtra("Type", "SendTo"));
+
+        assertTrue(waitFor(() -> sheet(list.get()) instanceof NoServerFragment));
+        list.start().resume();
+        assertTrue(((DialogFragment) sheet(list.get())).getDialog().isShowing());
+    }
+
+    @Test
+    public void aGroupTappedWhileItsSearchRunsIsTheOneItsRowShows() throws Exception {
+        MaterialGroupListActivity list = Robolectric.buildActivity(MaterialGroupListActivity.class).setup().get();
+        assertTrue(waitFor(() -> row(list, "Plumbing") != null));
+
+        tapWhileSearching(list, "Steel", "Plumbing");
+        assertEquals("Plumbing", shadowOf(list).getResultIntent().getStringExtra("MaterialGroupName"));
+    }
+
+    @Test
+    public void aMaterialTappedWhileItsSearchRunsIsTheOneItsRowShows() throws Exception {
+        MaterialNameListActivity list = Robolectric.buildActivity(MaterialNameListActivity.class,
+                new Intent(app(), MaterialNameListActivity.class).putExtra("MaterialGroupId", "32")).setup().get();
+        assertTrue(waitFor(() -> row(list, "Binding Wire") != null));
+
+        tapWhileSearching(list, "TMT", "Binding Wire");
+        assertEquals("Binding Wire", shadowOf(list).getResultIntent().getStringExtra("MaterialName"));
+    }
+
+    @Test
+    public void aLocationTappedWhileItsSearchRunsIsTheOneItsRowShows() throws Exception {
+        LocationActivity list = Robolectric.buildActivity(LocationActivity.class,
+                new Intent(app(), LocationActivity.class).putExtra("Type", "SendTo")).setup().get();
+        assertTrue(waitFor(() -> row(list, "Field Unit") != null));
+
+        tapWhileSearching(list, "Head", "Field Unit");
+        assertEquals("Field Unit", shadowOf(list).getResultIntent().getStringExtra("LocationName"));
+    }
+
+    /**
+     * Sets the list screen up against a server that takes the request and does not answer, sends
+     * the screen to the background and then drops the connection, so the request fails there.
+     */
+    private static <T extends Activity> ActivityController<T> leaveWhilePending(Class<T> screen, Intent intent) throws Exception {
+        ActivityController<T> controller;
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty(APIClient.KEY_SERVER, "http://127.0.0.1:" + silent.getLocalPort());
+            controller = Robolectric.buildActivity(screen, intent).setup();
+            controller.pause().saveInstanceState(new Bundle()).stop();
+        }
+        return controller;
+    }
+
+    /**
+     * Runs the step of the search that the filter's worker thread runs (Robolectric's filter runs it
+     * at once with the publishing step), then taps the row before the result reaches the screen.
+     */
+    private static void tapWhileSearching(Activity list, String query, String rowText) throws Exception {
+        View shown = row(list, rowText);
+        Filter filter = ((Filterable) ((RecyclerView) shown.getParent()).getAdapter()).getFilter();
+        Method performFiltering = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+        performFiltering.setAccessible(true);
+        performFiltering.invoke(filter, query);
+        shown.performClick();
+        assertTrue(list.isFinishing());
     }
 }
