@@ -207,7 +207,9 @@ public class StatusReportActivity extends AppCompatActivity {
             //Hide SoftKeyboard
             Utils.hideKeyboard(StatusReportActivity.this);
 
-            lblReportCount.setText(String.valueOf(stsRptAdapter.getItemCount()).concat(" Record Found."));
+            if (stsRptAdapter != null) {
+                lblReportCount.setText(String.valueOf(stsRptAdapter.getItemCount()).concat(" Record Found."));
+            }
         }
     };
 
@@ -217,7 +219,9 @@ public class StatusReportActivity extends AppCompatActivity {
             txtSearchDept.getText().clear();
             imgClearText.setVisibility(View.GONE);
 
-            lblReportCount.setText(String.valueOf(stsRptAdapter.getItemCount()).concat(" Record Found."));
+            if (stsRptAdapter != null) {
+                lblReportCount.setText(String.valueOf(stsRptAdapter.getItemCount()).concat(" Record Found."));
+            }
         }
     };
 
@@ -233,7 +237,9 @@ public class StatusReportActivity extends AppCompatActivity {
 
             if (s != null && s.toString().trim().length() == 0) {
                 imgClearText.setVisibility(View.GONE);
-                lblReportCount.setText(String.valueOf(stsRptAdapter.getItemCount()).concat(" Record Found."));
+                if (stsRptAdapter != null) {
+                    lblReportCount.setText(String.valueOf(stsRptAdapter.getItemCount()).concat(" Record Found."));
+                }
             }
         }
 
@@ -248,12 +254,16 @@ public class StatusReportActivity extends AppCompatActivity {
                 }
             } else {
                 imgClearText.setVisibility(View.GONE);
-                lblReportCount.setText(String.valueOf(stsRptAdapter.getItemCount()).concat(" Record Found."));
+                if (stsRptAdapter != null) {
+                    lblReportCount.setText(String.valueOf(stsRptAdapter.getItemCount()).concat(" Record Found."));
+                }
             }
 
             if (s != null && s.toString().trim().length() == 0) {
                 imgClearText.setVisibility(View.GONE);
-                lblReportCount.setText(String.valueOf(stsRptAdapter.getItemCount()).concat(" Record Found."));
+                if (stsRptAdapter != null) {
+                    lblReportCount.setText(String.valueOf(stsRptAdapter.getItemCount()).concat(" Record Found."));
+                }
             }
         }
 
@@ -265,7 +275,9 @@ public class StatusReportActivity extends AppCompatActivity {
             }
             if (s.toString().trim().length() == 0) {
                 imgClearText.setVisibility(View.GONE);
-                lblReportCount.setText(String.valueOf(stsRptAdapter.getItemCount()).concat(" Record Found."));
+                if (stsRptAdapter != null) {
+                    lblReportCount.setText(String.valueOf(stsRptAdapter.getItemCount()).concat(" Record Found."));
+                }
             }
         }
     };

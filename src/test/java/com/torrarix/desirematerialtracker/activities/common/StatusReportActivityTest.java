@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.navigation.NavigationView;
 import com.torrarix.desirematerialtracker.R;
 
@@ -59,5 +61,19 @@ public class StatusReportActivityTest extends StatusReportTestCase {
         reload(report, removeFilter::performClick);
         assertEquals("6 Record Found.", count(report));
         assertEquals(View.GONE, removeFilter.getVisibility());
+    }
+
+    @Test
+    public void typingASearchBeforeTheReportHasLoadedKeepsTheScreen() throws Exception {
+        signIn("admin", "admin123", "1", COMPANY);
+        StatusReportActivity report = Robolectric.buildActivity(StatusReportActivity.class,
+                new Intent(app(), StatusReportActivity.class)).setup().get();
+
+        report.findViewById(R.id.imdSeachButtonStatusReoport).performClick();
+        ((EditText) report.findViewById(R.id.txtSearchSts)).setText("0004");
+
+        RecyclerView list = report.findViewById(R.id.recycler_view_recycler_view);
+        assertTrue(waitFor(() -> list.getAdapter() != null));
+        assertEquals("7 Record Found.", count(report));
     }
 }
