@@ -200,9 +200,10 @@ public class StsRptAdapter extends RecyclerView.Adapter<StsRptAdapter.VhStsRpt> 
             String charString = charSequence.toString();
 
             // An empty query restores the complete list. A null constraint throws at toString
-            // above.
+            // above. The result is built apart from "data", which only publishResults changes.
+            List<StsRpt> result;
             if (charString.isEmpty()) {
-                data = filteredData;
+                result = filteredData;
             } else {
                 List<StsRpt> filteredList = new ArrayList<>();
                 for (StsRpt obj : filteredData) {
@@ -215,11 +216,11 @@ public class StsRptAdapter extends RecyclerView.Adapter<StsRptAdapter.VhStsRpt> 
                     }
                 }
 
-                data = filteredList;
+                result = filteredList;
             }
 
             FilterResults filterResults = new FilterResults();
-            filterResults.values = data;
+            filterResults.values = result;
             return filterResults;
         }
 

@@ -76,4 +76,16 @@ public class StatusReportActivityTest extends StatusReportTestCase {
         assertTrue(waitFor(() -> list.getAdapter() != null));
         assertEquals("7 Record Found.", count(report));
     }
+
+    @Test
+    public void searchChangesTheListOnlyWhenItsResultIsShown() throws Exception {
+        StatusReportActivity report = openReportAsAdmin();
+        report.findViewById(R.id.imdSeachButtonStatusReoport).performClick();
+        ((EditText) report.findViewById(R.id.txtSearchSts)).setText("0004");
+
+        // The search runs off the UI thread; until its result is shown the list keeps its rows.
+        Thread.sleep(500);
+        assertEquals(7, cards(report));
+        assertTrue(waitFor(() -> cards(report) == 1));
+    }
 }
