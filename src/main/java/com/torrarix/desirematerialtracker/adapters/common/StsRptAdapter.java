@@ -209,8 +209,8 @@ public class StsRptAdapter extends RecyclerView.Adapter<StsRptAdapter.VhStsRpt> 
                 for (StsRpt obj : filteredData) {
 
                     // Case-insensitive match through both lowercase and uppercase comparison. For
-                    // example, "xy" matches "MIS-XY9". A null MIS number throws here.
-                    if (obj.getMisNo().toLowerCase().contains(charString.toLowerCase()) || obj.getMisNo().toUpperCase().contains(charString.toUpperCase()) )
+                    // example, "xy" matches "MIS-XY9". A row without an MIS number matches no query.
+                    if (obj.getMisNo() != null && (obj.getMisNo().toLowerCase().contains(charString.toLowerCase()) || obj.getMisNo().toUpperCase().contains(charString.toUpperCase())))
                     {
                         filteredList.add(obj);
                     }
