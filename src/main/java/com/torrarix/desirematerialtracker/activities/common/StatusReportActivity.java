@@ -407,7 +407,7 @@ public class StatusReportActivity extends AppCompatActivity {
                                                 String qty = "";
                                                 String receiveQty = "";
                                                 for (int j = 0; j < arrItemName.length; j++) {
-                                                    if (!TextUtils.isEmpty(arrItemQty[j])) {
+                                                    if (j < arrItemQty.length && !TextUtils.isEmpty(arrItemQty[j])) {
                                                         double num = Double.parseDouble(arrItemQty[j]);
                                                         DecimalFormat df = new DecimalFormat("0");
                                                         qty = df.format(num);
@@ -415,7 +415,7 @@ public class StatusReportActivity extends AppCompatActivity {
                                                         qty = "";
                                                     }
 
-                                                    if (!TextUtils.isEmpty(arrReceivedQty[j]) && !arrReceivedQty[j].equalsIgnoreCase(" NULL")) {
+                                                    if (j < arrReceivedQty.length && !TextUtils.isEmpty(arrReceivedQty[j]) && !arrReceivedQty[j].trim().equalsIgnoreCase("NULL")) {
                                                         double num = Double.parseDouble(arrReceivedQty[j]);
                                                         DecimalFormat df = new DecimalFormat("0");
                                                         receiveQty = df.format(num);
@@ -423,7 +423,8 @@ public class StatusReportActivity extends AppCompatActivity {
                                                         receiveQty = "";
                                                     }
 
-                                                    ItemDetailsReceive item = new ItemDetailsReceive(misID, arrSkuTransId[j], arrItemName[j], arrItemId[j], qty, receiveQty, "");
+                                                    ItemDetailsReceive item = new ItemDetailsReceive(misID, j < arrSkuTransId.length ? arrSkuTransId[j] : "", arrItemName[j],
+                                                            j < arrItemId.length ? arrItemId[j] : "", qty, receiveQty, "");
                                                     listItemDetails.add(item);
                                                 }
                                             }
