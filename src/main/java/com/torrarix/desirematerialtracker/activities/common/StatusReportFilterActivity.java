@@ -612,6 +612,13 @@ public class StatusReportFilterActivity extends AppCompatActivity {
         // The picked name is shown in the field, but the clear label appears only when the name is
         // not blank.
         if (requestCode == REQ_CODE_MAT_GROUP_LIST && resultCode == RESULT_OK) {
+            // A material picked in another group does not belong to the new one, so it is cleared.
+            if (!TextUtils.equals(selectedMaterialGroupId, data.getStringExtra("MaterialGroupId"))) {
+                txtMaterialName.getText().clear();
+                selectedMaterialId = "";
+                selectedMaterialName = "";
+                lblClearMaterial.setVisibility(View.GONE);
+            }
             selectedMaterialGroupName = data.getStringExtra("MaterialGroupName");
             selectedMaterialGroupId = data.getStringExtra("MaterialGroupId");
             txtMaterialGroup.setText(selectedMaterialGroupName);

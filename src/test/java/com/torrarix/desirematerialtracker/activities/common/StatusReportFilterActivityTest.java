@@ -169,4 +169,21 @@ public class StatusReportFilterActivityTest extends StatusReportTestCase {
         filter.findViewById(chip).performClick();
         apply(report, request, filter);
     }
+
+    @Test
+    public void anotherGroupDropsTheMaterialPickedInTheGroupBefore() throws Exception {
+        StatusReportActivity report = openReportAsAdmin();
+        ShadowActivity.IntentForResult request = openFilter(report);
+        StatusReportFilterActivity filter = Robolectric.buildActivity(StatusReportFilterActivity.class, request.intent).setup().get();
+
+        pick(filter, R.id.txtMaterialGroupSearchFilter, MaterialGroupListActivity.class, "Steel");
+        pick(filter, R.id.txtMaterialSearchFilter, MaterialNameListActivity.class, "Binding Wire");
+        pick(filter, R.id.txtMaterialGroupSearchFilter, MaterialGroupListActivity.class, "Cement");
+        assertEquals("", text(filter, R.id.txtMaterialSearchFilter));
+
+        Intent chosen = apply(report, request, filter);
+        assertEquals("31", chosen.getStringExtra("GroupId"));
+        assertEquals("", chosen.getStringExtra("MaterialId"));
+        assertEquals("", chosen.getStringExtra("MaterialName"));
+    }
 }
