@@ -1007,9 +1007,8 @@ public class MisStatusActivity extends AppCompatActivity {
         Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(b);
 
-        // layout() uses the layout-params size, which is negative for MATCH_PARENT or
-        // WRAP_CONTENT. The bitmap size still comes from the width and height arguments.
-        v.layout(0, 0, v.getLayoutParams().width, v.getLayoutParams().height);
+        // layout() uses the same width and height as the bitmap, so the view keeps its size.
+        v.layout(0, 0, width, height);
         v.draw(c);
 
         return b;

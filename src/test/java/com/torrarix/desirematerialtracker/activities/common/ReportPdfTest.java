@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import com.torrarix.desirematerialtracker.R;
 
@@ -97,5 +98,20 @@ public class ReportPdfTest extends StatusReportTestCase {
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         packageManager.addIntentFilterForActivity(main, launcher);
+    }
+
+    @Test
+    public void sharingTheScreenToTheMessagingAppLeavesItLaidOutAsItWas() throws Exception {
+        MisStatusActivity status = openMis(openReportAsAdmin(), "MIS/24/0005");
+        install("com.whatsapp");
+        shadowOf(Looper.getMainLooper()).idle();
+        View main = status.findViewById(R.id.linearMainDetailReport);
+        int width = main.getWidth();
+        int height = main.getHeight();
+        assertTrue(width > 0 && height > 0);
+
+        status.findViewById(R.id.linearWhatsAppItemStsReport).performClick();
+        assertEquals(width, main.getWidth());
+        assertEquals(height, main.getHeight());
     }
 }
