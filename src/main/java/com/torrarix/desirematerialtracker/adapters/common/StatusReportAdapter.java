@@ -54,8 +54,9 @@ public class StatusReportAdapter extends BaseAdapter implements onMoveAndSwipedL
      */
     @Override
     public int getViewTypeCount() {
-        // This equals the row count at the moment it is read. An empty list returns 0 here.
-        return getCount();
+        // This equals the row count at the moment it is read, and at least 1, the fewest types a
+        // list view takes, for an empty list.
+        return Math.max(1, getCount());
     }
 
     @Override

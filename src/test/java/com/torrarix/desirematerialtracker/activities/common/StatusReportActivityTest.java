@@ -10,16 +10,19 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.torrarix.desirematerialtracker.R;
+import com.torrarix.desirematerialtracker.adapters.common.StatusReportAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 public class StatusReportActivityTest extends StatusReportTestCase {
 
@@ -87,5 +90,12 @@ public class StatusReportActivityTest extends StatusReportTestCase {
         Thread.sleep(500);
         assertEquals(7, cards(report));
         assertTrue(waitFor(() -> cards(report) == 1));
+    }
+
+    @Test
+    public void listAdapterTakesAnEmptyReport() {
+        ListView list = new ListView(app());
+        list.setAdapter(new StatusReportAdapter(app(), new ArrayList<>()));
+        assertEquals(0, list.getCount());
     }
 }
