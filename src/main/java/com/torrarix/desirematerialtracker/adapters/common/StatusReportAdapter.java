@@ -213,9 +213,11 @@ public class StatusReportAdapter extends BaseAdapter implements onMoveAndSwipedL
             // A null constraint would throw at this call.
             String charString = charSequence.toString();
 
-            // An empty query brings back the complete list.
+            // An empty query brings back the complete list. The result is built apart from "data",
+            // which only publishResults changes.
+            List<StsRpt> result;
             if (charString.isEmpty()) {
-                data = filteredData;
+                result = filteredData;
             } else {
                 List<StsRpt> filteredList = new ArrayList<>();
                 for (StsRpt obj : filteredData) {
@@ -229,13 +231,11 @@ public class StatusReportAdapter extends BaseAdapter implements onMoveAndSwipedL
                     }
                 }
 
-                data = filteredList;
+                result = filteredList;
             }
 
             FilterResults filterResults = new FilterResults();
-            // "data" is assigned both here, on the filter's worker thread, and again in
-            // publishResults on the UI thread.
-            filterResults.values = data;
+            filterResults.values = result;
             return filterResults;
         }
 

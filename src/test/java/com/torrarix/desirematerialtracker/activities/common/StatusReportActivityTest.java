@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,12 +18,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 import com.torrarix.desirematerialtracker.R;
 import com.torrarix.desirematerialtracker.adapters.common.StatusReportAdapter;
+import com.torrarix.desirematerialtracker.model.StsRpt;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class StatusReportActivityTest extends StatusReportTestCase {
 
@@ -97,5 +100,33 @@ public class StatusReportActivityTest extends StatusReportTestCase {
         ListView list = new ListView(app());
         list.setAdapter(new StatusReportAdapter(app(), new ArrayList<>()));
         assertEquals(0, list.getCount());
+    }
+
+    @Test
+    public void listAdapterShowsTheReportsAFilterLeaves() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        StatusReportAdapter adapter = new StatusReportAdapter(screen,
+                new ArrayList<>(Arrays.asList(listed("MIS/24/0001"), listed("MIS/24/0002"))));
+        ListView list = new ListView(screen);
+        list.setAdapter(adapter);
+        layOut(list);
+
+        adapter.getFilter().filter("0002");
+        // The search runs off the UI thread; until its result is shown the list keeps its rows.
+        Thread.sleep(500);
+        assertEquals(2, adapter.getCount());
+        assertTrue(waitFor(() -> adapter.getCount() == 1));
+    }
+
+    /** A report row as the report screen builds it from the server's answer. */
+    private static StsRpt listed(String misNo) {
+        return new StsRpt("7", misNo, "CH", "01-Mar-2024", "False", "Central Store", "Site A Riverside", "", "", "",
+                "", "", "", "", "", "", "", "", "", "Sent", "", new ArrayList<>());
+    }
+
+    private static void layOut(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
     }
 }
