@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -116,6 +117,9 @@ public class StatusReportActivityTest extends StatusReportTestCase {
         Thread.sleep(500);
         assertEquals(2, adapter.getCount());
         assertTrue(waitFor(() -> adapter.getCount() == 1));
+        layOut(list);
+        View row = list.getChildAt(0);
+        assertEquals("MIS/24/0002", ((TextView) row.findViewById(R.id.lblMISNoItemSend)).getText().toString());
     }
 
     /** A report row as the report screen builds it from the server's answer. */
