@@ -143,6 +143,7 @@ public class StatusReportAdapter extends BaseAdapter implements onMoveAndSwipedL
                 bundle.putString("MisNo",data.get(position).getMisNo());
                 bundle.putString("ChallanNo",data.get(position).getChallanNo());
                 bundle.putString("DateTime",data.get(position).getDate());
+                bundle.putString("IsVarified",data.get(position).getIsVarified());
                 bundle.putString("SendFrom",data.get(position).getSendFrom());
                 bundle.putString("SendTo",data.get(position).getSendTo());
                 bundle.putString("SendDateTime",data.get(position).getSendDateTime());

@@ -120,6 +120,11 @@ public class StatusReportActivityTest extends StatusReportTestCase {
         layOut(list);
         View row = list.getChildAt(0);
         assertEquals("MIS/24/0002", ((TextView) row.findViewById(R.id.lblMISNoItemSend)).getText().toString());
+
+        row.findViewById(R.id.linearMainItemStsReport).performClick();
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals("MIS/24/0002", intent.getStringExtra("MisNo"));
+        assertEquals("False", intent.getStringExtra("IsVarified"));
     }
 
     /** A report row as the report screen builds it from the server's answer. */
