@@ -224,9 +224,9 @@ public class StatusReportAdapter extends BaseAdapter implements onMoveAndSwipedL
                 for (StsRpt obj : filteredData) {
 
                     // Case is ignored by comparing both sides lowercased, then both uppercased.
-                    // For example, the query "ab" matches "MIS-AB1". A row with a null MIS number
-                    // throws here.
-                    if (obj.getMisNo().toLowerCase().contains(charString.toLowerCase()) || obj.getMisNo().toUpperCase().contains(charString.toUpperCase()) )
+                    // For example, the query "ab" matches "MIS-AB1". A row without an MIS number
+                    // matches no query.
+                    if (obj.getMisNo() != null && (obj.getMisNo().toLowerCase().contains(charString.toLowerCase()) || obj.getMisNo().toUpperCase().contains(charString.toUpperCase())))
                     {
                         filteredList.add(obj);
                     }
