@@ -91,17 +91,17 @@ public class MisNoAdapter extends ArrayAdapter<MisNo> {
             // A null query gives empty results with count 0, which publishResults ignores, so the
             // shown list stays as it was.
             if (constraint != null) {
-                // One suggestions list is reused each time, so the results passed on are the same
-                // object that the next filtering run clears.
-                suggestions.clear();
+                // Each run builds its own list, so a run does not change the results that an
+                // earlier run is still publishing.
+                List<MisNo> filteredList = new ArrayList<>();
                 for (MisNo misNo : tempItems) {
                     if (misNo.getMisNo().toLowerCase().contains(constraint.toString().toLowerCase())) {
-                        suggestions.add(misNo);
+                        filteredList.add(misNo);
                     }
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = suggestions;
-                filterResults.count = suggestions.size();
+                filterResults.values = filteredList;
+                filterResults.count = filteredList.size();
                 return filterResults;
             } else {
                 return new FilterResults();
