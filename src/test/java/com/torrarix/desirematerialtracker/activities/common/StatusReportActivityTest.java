@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Filter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,11 +20,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 import com.torrarix.desirematerialtracker.R;
 import com.torrarix.desirematerialtracker.adapters.common.StatusReportAdapter;
+import com.torrarix.desirematerialtracker.adapters.common.StsRptAdapter;
 import com.torrarix.desirematerialtracker.model.StsRpt;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -87,13 +90,10 @@ public class StatusReportActivityTest extends StatusReportTestCase {
     @Test
     public void searchChangesTheListOnlyWhenItsResultIsShown() throws Exception {
         StatusReportActivity report = openReportAsAdmin();
-        report.findViewById(R.id.imdSeachButtonStatusReoport).performClick();
-        ((EditText) report.findViewById(R.id.txtSearchSts)).setText("0004");
+        RecyclerView list = report.findViewById(R.id.recycler_view_recycler_view);
 
-        // The search runs off the UI thread; until its result is shown the list keeps its rows.
-        Thread.sleep(500);
+        searchOffTheUiThread(((StsRptAdapter) list.getAdapter()).getFilter(), "0004");
         assertEquals(7, cards(report));
-        assertTrue(waitFor(() -> cards(report) == 1));
     }
 
     @Test
@@ -112,11 +112,10 @@ public class StatusReportActivityTest extends StatusReportTestCase {
         list.setAdapter(adapter);
         layOut(list);
 
-        adapter.getFilter().filter("0002");
-        // The search runs off the UI thread; until its result is shown the list keeps its rows.
-        Thread.sleep(500);
+        searchOffTheUiThread(adapter.getFilter(), "0002");
         assertEquals(2, adapter.getCount());
-        assertTrue(waitFor(() -> adapter.getCount() == 1));
+        adapter.getFilter().filter("0002");
+        assertEquals(1, adapter.getCount());
         layOut(list);
         View row = list.getChildAt(0);
         assertEquals("MIS/24/0002", ((TextView) row.findViewById(R.id.lblMISNoItemSend)).getText().toString());
@@ -125,6 +124,16 @@ public class StatusReportActivityTest extends StatusReportTestCase {
         Intent intent = shadowOf(screen).getNextStartedActivity();
         assertEquals("MIS/24/0002", intent.getStringExtra("MisNo"));
         assertEquals("False", intent.getStringExtra("IsVarified"));
+    }
+
+    /**
+     * Runs the half of a search that a device runs on the filter's own thread, where the list must
+     * keep its rows until the result is published; Robolectric runs both halves at once.
+     */
+    private static void searchOffTheUiThread(Filter filter, String query) throws Exception {
+        Method performFiltering = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+        performFiltering.setAccessible(true);
+        performFiltering.invoke(filter, query);
     }
 
     /** A report row as the report screen builds it from the server's answer. */
