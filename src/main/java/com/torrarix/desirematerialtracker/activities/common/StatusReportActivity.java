@@ -470,7 +470,10 @@ public class StatusReportActivity extends AppCompatActivity {
                                 } catch (JSONException ejson) {
                                     Toast.makeText(StatusReportActivity.this,
                                             ejson.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                                    showNoServer();
                                 }
+                            } else {
+                                showNoServer();
                             }
                         }
                         break;
