@@ -705,6 +705,7 @@ public class StatusReportActivity extends AppCompatActivity {
             bundle.putString("MaterialId", materialNameId);
             bundle.putString("MaterialName", materialName);
 
+            listMisNo.clear();
             for (int i = 0; i < listStatusRpt.size(); i++) {
                 listMisNo.add(new MisNo(listStatusRpt.get(i).getMisNo()));
             }
