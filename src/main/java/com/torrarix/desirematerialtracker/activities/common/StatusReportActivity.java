@@ -841,6 +841,9 @@ public class StatusReportActivity extends AppCompatActivity {
                                     }
                                 }, false);
                     }
+                    // One dialog serves every denied permission: its grant button asks for all that
+                    // are missing, and aDialog holds only the last dialog shown.
+                    break;
                 }
             }
         }
