@@ -207,7 +207,9 @@ public class StatusReportActivity extends AppCompatActivity {
             //Hide SoftKeyboard
             Utils.hideKeyboard(StatusReportActivity.this);
 
-            lblReportCount.setText(String.valueOf(stsRptAdapter.getItemCount()).concat(" Record Found."));
+            if (stsRptAdapter != null) {
+                lblReportCount.setText(String.valueOf(stsRptAdapter.getItemCount()).concat(" Record Found."));
+            }
         }
     };
 
@@ -217,7 +219,9 @@ public class StatusReportActivity extends AppCompatActivity {
             txtSearchDept.getText().clear();
             imgClearText.setVisibility(View.GONE);
 
-            lblReportCount.setText(String.valueOf(stsRptAdapter.getItemCount()).concat(" Record Found."));
+            if (stsRptAdapter != null) {
+                lblReportCount.setText(String.valueOf(stsRptAdapter.getItemCount()).concat(" Record Found."));
+            }
         }
     };
 
@@ -233,7 +237,9 @@ public class StatusReportActivity extends AppCompatActivity {
 
             if (s != null && s.toString().trim().length() == 0) {
                 imgClearText.setVisibility(View.GONE);
-                lblReportCount.setText(String.valueOf(stsRptAdapter.getItemCount()).concat(" Record Found."));
+                if (stsRptAdapter != null) {
+                    lblReportCount.setText(String.valueOf(stsRptAdapter.getItemCount()).concat(" Record Found."));
+                }
             }
         }
 
@@ -248,12 +254,16 @@ public class StatusReportActivity extends AppCompatActivity {
                 }
             } else {
                 imgClearText.setVisibility(View.GONE);
-                lblReportCount.setText(String.valueOf(stsRptAdapter.getItemCount()).concat(" Record Found."));
+                if (stsRptAdapter != null) {
+                    lblReportCount.setText(String.valueOf(stsRptAdapter.getItemCount()).concat(" Record Found."));
+                }
             }
 
             if (s != null && s.toString().trim().length() == 0) {
                 imgClearText.setVisibility(View.GONE);
-                lblReportCount.setText(String.valueOf(stsRptAdapter.getItemCount()).concat(" Record Found."));
+                if (stsRptAdapter != null) {
+                    lblReportCount.setText(String.valueOf(stsRptAdapter.getItemCount()).concat(" Record Found."));
+                }
             }
         }
 
@@ -265,7 +275,9 @@ public class StatusReportActivity extends AppCompatActivity {
             }
             if (s.toString().trim().length() == 0) {
                 imgClearText.setVisibility(View.GONE);
-                lblReportCount.setText(String.valueOf(stsRptAdapter.getItemCount()).concat(" Record Found."));
+                if (stsRptAdapter != null) {
+                    lblReportCount.setText(String.valueOf(stsRptAdapter.getItemCount()).concat(" Record Found."));
+                }
             }
         }
     };
@@ -395,7 +407,7 @@ public class StatusReportActivity extends AppCompatActivity {
                                                 String qty = "";
                                                 String receiveQty = "";
                                                 for (int j = 0; j < arrItemName.length; j++) {
-                                                    if (!TextUtils.isEmpty(arrItemQty[j])) {
+                                                    if (j < arrItemQty.length && !TextUtils.isEmpty(arrItemQty[j])) {
                                                         double num = Double.parseDouble(arrItemQty[j]);
                                                         DecimalFormat df = new DecimalFormat("0");
                                                         qty = df.format(num);
@@ -403,7 +415,7 @@ public class StatusReportActivity extends AppCompatActivity {
                                                         qty = "";
                                                     }
 
-                                                    if (!TextUtils.isEmpty(arrReceivedQty[j]) && !arrReceivedQty[j].equalsIgnoreCase(" NULL")) {
+                                                    if (j < arrReceivedQty.length && !TextUtils.isEmpty(arrReceivedQty[j]) && !arrReceivedQty[j].trim().equalsIgnoreCase("NULL")) {
                                                         double num = Double.parseDouble(arrReceivedQty[j]);
                                                         DecimalFormat df = new DecimalFormat("0");
                                                         receiveQty = df.format(num);
@@ -411,7 +423,8 @@ public class StatusReportActivity extends AppCompatActivity {
                                                         receiveQty = "";
                                                     }
 
-                                                    ItemDetailsReceive item = new ItemDetailsReceive(misID, arrSkuTransId[j], arrItemName[j], arrItemId[j], qty, receiveQty, "");
+                                                    ItemDetailsReceive item = new ItemDetailsReceive(misID, j < arrSkuTransId.length ? arrSkuTransId[j] : "", arrItemName[j],
+                                                            j < arrItemId.length ? arrItemId[j] : "", qty, receiveQty, "");
                                                     listItemDetails.add(item);
                                                 }
                                             }
@@ -457,7 +470,10 @@ public class StatusReportActivity extends AppCompatActivity {
                                 } catch (JSONException ejson) {
                                     Toast.makeText(StatusReportActivity.this,
                                             ejson.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                                    showNoServer();
                                 }
+                            } else {
+                                showNoServer();
                             }
                         }
                         break;
@@ -689,6 +705,7 @@ public class StatusReportActivity extends AppCompatActivity {
             bundle.putString("MaterialId", materialNameId);
             bundle.putString("MaterialName", materialName);
 
+            listMisNo.clear();
             for (int i = 0; i < listStatusRpt.size(); i++) {
                 listMisNo.add(new MisNo(listStatusRpt.get(i).getMisNo()));
             }
@@ -824,6 +841,9 @@ public class StatusReportActivity extends AppCompatActivity {
                                     }
                                 }, false);
                     }
+                    // One dialog serves every denied permission: its grant button asks for all that
+                    // are missing, and aDialog holds only the last dialog shown.
+                    break;
                 }
             }
         }

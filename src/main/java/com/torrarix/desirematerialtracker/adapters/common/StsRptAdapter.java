@@ -200,26 +200,27 @@ public class StsRptAdapter extends RecyclerView.Adapter<StsRptAdapter.VhStsRpt> 
             String charString = charSequence.toString();
 
             // An empty query restores the complete list. A null constraint throws at toString
-            // above.
+            // above. The result is built apart from "data", which only publishResults changes.
+            List<StsRpt> result;
             if (charString.isEmpty()) {
-                data = filteredData;
+                result = filteredData;
             } else {
                 List<StsRpt> filteredList = new ArrayList<>();
                 for (StsRpt obj : filteredData) {
 
                     // Case-insensitive match through both lowercase and uppercase comparison. For
-                    // example, "xy" matches "MIS-XY9". A null MIS number throws here.
-                    if (obj.getMisNo().toLowerCase().contains(charString.toLowerCase()) || obj.getMisNo().toUpperCase().contains(charString.toUpperCase()) )
+                    // example, "xy" matches "MIS-XY9". A row without an MIS number matches no query.
+                    if (obj.getMisNo() != null && (obj.getMisNo().toLowerCase().contains(charString.toLowerCase()) || obj.getMisNo().toUpperCase().contains(charString.toUpperCase())))
                     {
                         filteredList.add(obj);
                     }
                 }
 
-                data = filteredList;
+                result = filteredList;
             }
 
             FilterResults filterResults = new FilterResults();
-            filterResults.values = data;
+            filterResults.values = result;
             return filterResults;
         }
 
