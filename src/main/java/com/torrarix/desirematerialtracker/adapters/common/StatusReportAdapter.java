@@ -49,8 +49,9 @@ public class StatusReportAdapter extends BaseAdapter implements onMoveAndSwipedL
     }
 
     /**
-     * Each position has its own view type, so a row view is handed back only for its own
-     * position. getView binds the row on every call all the same.
+     * Each position has its own view type, so a row view is never handed back for another
+     * position. getView relies on this because it binds a row only when it first inflates it
+     * for the report at that position.
      */
     @Override
     public int getViewTypeCount() {
@@ -80,100 +81,101 @@ public class StatusReportAdapter extends BaseAdapter implements onMoveAndSwipedL
     }
 
     /**
-     * A recycled view is bound again to the report now at its position, which a filter may have
-     * changed.
+     * A recycled view is returned as it is, with no rebinding, while it still shows the report at
+     * its position; a filter may have put another report there, which gets a row of its own.
      */
     @Override
     public View getView(final int position, View view, ViewGroup viewGroup) {
 
 
-        if(view == null) {
+        if(view == null || view.getTag() != data.get(position)) {
             LayoutInflater inf = LayoutInflater.from(context);
             view = inf.inflate(R.layout.item_sts_rpt,null);
-        }
-        ViewHolder holder = new ViewHolder();
+            view.setTag(data.get(position));
+            ViewHolder holder = new ViewHolder();
 
-        holder.lblMISNo = (TextView) view.findViewById(R.id.lblMISNoItemSend);
-        holder.lblChallanNo = (TextView) view.findViewById(R.id.lblChallanNoItemSend);
-        holder.linearItem = (LinearLayout)view.findViewById(R.id.linearMainItemStsReport);
-        holder.lblSendTo = (TextView)view.findViewById(R.id.lblSendToItemStatusReport);
-        holder.linearSenTo = (LinearLayout)view.findViewById(R.id.linearSendToItemStatusReport);
+            holder.lblMISNo = (TextView) view.findViewById(R.id.lblMISNoItemSend);
+            holder.lblChallanNo = (TextView) view.findViewById(R.id.lblChallanNoItemSend);
+            holder.linearItem = (LinearLayout)view.findViewById(R.id.linearMainItemStsReport);
+            holder.lblSendTo = (TextView)view.findViewById(R.id.lblSendToItemStatusReport);
+            holder.linearSenTo = (LinearLayout)view.findViewById(R.id.linearSendToItemStatusReport);
 
-        // An empty or null MIS number shows "N/A" and never a blank label.
-        if (!TextUtils.isEmpty(data.get(position).getMisNo()))
-        {
-            holder.lblMISNo.setText(data.get(position).getMisNo());
-        }
-        else
-        {
-            holder.lblMISNo.setText("N/A");
-        }
-        // The whole Send To row is hidden when there is no recipient, not just its text.
-        if (!TextUtils.isEmpty(data.get(position).getSendTo()))
-        {
-            holder.lblSendTo.setText(data.get(position).getSendTo());
-            holder.linearSenTo.setVisibility(View.VISIBLE);
-        }
-        else
-        {
-            holder.linearSenTo.setVisibility(View.GONE);
-        }
-
-        if (!TextUtils.isEmpty(data.get(position).getChallanNo()))
-        {
-            holder.lblChallanNo.setText(data.get(position).getChallanNo());
-        }
-        else
-        {
-            holder.lblChallanNo.setText("N/A");
-        }
-
-
-        // The listener captures "position" when the row is bound. On a click it reads
-        // whatever "data" holds at that index then, which may have been narrowed by a filter
-        // since.
-        holder.linearItem.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view)
+            // An empty or null MIS number shows "N/A" and never a blank label.
+            if (!TextUtils.isEmpty(data.get(position).getMisNo()))
             {
-                // These keys, including the spelling "ExceptedTime", are the names
-                // MisStatusActivity receives in its extras.
-                Bundle bundle = new Bundle();
-                bundle.putString("MISId",data.get(position).getMisId());
-                bundle.putString("MisNo",data.get(position).getMisNo());
-                bundle.putString("ChallanNo",data.get(position).getChallanNo());
-                bundle.putString("DateTime",data.get(position).getDate());
-                bundle.putString("IsVarified",data.get(position).getIsVarified());
-                bundle.putString("SendFrom",data.get(position).getSendFrom());
-                bundle.putString("SendTo",data.get(position).getSendTo());
-                bundle.putString("SendDateTime",data.get(position).getSendDateTime());
-                bundle.putString("ReceiveDateTime",data.get(position).getReceiveDateTime());
-                bundle.putString("TransportTypeId",data.get(position).getTransportTypeid());
-                bundle.putString("TransportType",data.get(position).getTransportType());
-                bundle.putString("TransportNo",data.get(position).getTransportNo());
-                bundle.putString("GSTNo",data.get(position).getGstNo());
-                bundle.putString("VehicleNo",data.get(position).getVehicleNo());
-                bundle.putString("RefNo",data.get(position).getRefNo());
-                bundle.putString("DriverName",data.get(position).getDriverNm());
-                bundle.putString("DriverContactNo",data.get(position).getDriverContactNo());
-                bundle.putString("DeliveryPlace",data.get(position).getDeliveryPlace());
-                bundle.putString("ExceptedTime",data.get(position).getExpectedDateTime());
-                bundle.putString("Status",data.get(position).getStatus());
-                bundle.putString("ReportLink",data.get(position).getReportLink());
-                // The received quantity list goes through PrefManager rather than the Bundle.
-                // It is written before the activity starts.
-                prefManager.setItemList(data.get(position).getListReceivedQty());
-
-                // Without a context there is no navigation, but the preference write above has
-                // already happened.
-                if (context!=null)
-                {
-                    Intent intent = new Intent(context, MisStatusActivity.class);
-                    intent.putExtras(bundle);
-                    context.startActivity(intent);
-                }
+                holder.lblMISNo.setText(data.get(position).getMisNo());
             }
-        });
+            else
+            {
+                holder.lblMISNo.setText("N/A");
+            }
+            // The whole Send To row is hidden when there is no recipient, not just its text.
+            if (!TextUtils.isEmpty(data.get(position).getSendTo()))
+            {
+                holder.lblSendTo.setText(data.get(position).getSendTo());
+                holder.linearSenTo.setVisibility(View.VISIBLE);
+            }
+            else
+            {
+                holder.linearSenTo.setVisibility(View.GONE);
+            }
+
+            if (!TextUtils.isEmpty(data.get(position).getChallanNo()))
+            {
+                holder.lblChallanNo.setText(data.get(position).getChallanNo());
+            }
+            else
+            {
+                holder.lblChallanNo.setText("N/A");
+            }
+
+
+            // The listener captures "position" when the row is inflated. On a click it reads
+            // whatever "data" holds at that index then, which may have been narrowed by a filter
+            // since.
+            holder.linearItem.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view)
+                {
+                    // These keys, including the spelling "ExceptedTime", are the names
+                    // MisStatusActivity receives in its extras.
+                    Bundle bundle = new Bundle();
+                    bundle.putString("MISId",data.get(position).getMisId());
+                    bundle.putString("MisNo",data.get(position).getMisNo());
+                    bundle.putString("ChallanNo",data.get(position).getChallanNo());
+                    bundle.putString("DateTime",data.get(position).getDate());
+                    bundle.putString("IsVarified",data.get(position).getIsVarified());
+                    bundle.putString("SendFrom",data.get(position).getSendFrom());
+                    bundle.putString("SendTo",data.get(position).getSendTo());
+                    bundle.putString("SendDateTime",data.get(position).getSendDateTime());
+                    bundle.putString("ReceiveDateTime",data.get(position).getReceiveDateTime());
+                    bundle.putString("TransportTypeId",data.get(position).getTransportTypeid());
+                    bundle.putString("TransportType",data.get(position).getTransportType());
+                    bundle.putString("TransportNo",data.get(position).getTransportNo());
+                    bundle.putString("GSTNo",data.get(position).getGstNo());
+                    bundle.putString("VehicleNo",data.get(position).getVehicleNo());
+                    bundle.putString("RefNo",data.get(position).getRefNo());
+                    bundle.putString("DriverName",data.get(position).getDriverNm());
+                    bundle.putString("DriverContactNo",data.get(position).getDriverContactNo());
+                    bundle.putString("DeliveryPlace",data.get(position).getDeliveryPlace());
+                    bundle.putString("ExceptedTime",data.get(position).getExpectedDateTime());
+                    bundle.putString("Status",data.get(position).getStatus());
+                    bundle.putString("ReportLink",data.get(position).getReportLink());
+                    // The received quantity list goes through PrefManager rather than the Bundle.
+                    // It is written before the activity starts.
+                    prefManager.setItemList(data.get(position).getListReceivedQty());
+
+                    // Without a context there is no navigation, but the preference write above has
+                    // already happened.
+                    if (context!=null)
+                    {
+                        Intent intent = new Intent(context, MisStatusActivity.class);
+                        intent.putExtras(bundle);
+                        context.startActivity(intent);
+                    }
+                }
+            });
+        }
 
         return view;
     }
