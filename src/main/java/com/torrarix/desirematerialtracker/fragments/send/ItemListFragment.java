@@ -21,7 +21,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -50,11 +49,19 @@ public class ItemListFragment extends BottomSheetDialogFragment {
     }
 
     /**
-     * Used when the system re-creates the sheet (e.g. on rotation); the shipment is not kept then,
-     * so the sheet shows an empty list.
+     * Used when the sheet is re-created after a rotation or a process restore. The shipment given
+     * first is not kept, so such a sheet closes itself in onCreate.
      */
     public ItemListFragment() {
-        this.listItemDetailSends = new ArrayList<>();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (listItemDetailSends == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @Override

@@ -105,9 +105,9 @@ public class SendActivityTest extends SendTestCase {
         assertNull(sheet(controller.get()));
     }
 
-    /** The items sheet survives a rotation of the screen. */
+    /** A rotation while the items sheet is open keeps the screen, and the list can be opened again. */
     @Test
-    public void theItemsSheetSurvivesARotation() throws Exception {
+    public void theItemsSheetCanBeOpenedAfterARotation() throws Exception {
         signIn("ravi", "ravi123", "1", "Northfield Constructions Pvt Ltd");
         ActivityController<SendActivity> controller = Robolectric.buildActivity(SendActivity.class).setup();
         assertTrue(waitFor(() -> card(controller.get(), "MIS/24/0002") != null));
@@ -115,7 +115,11 @@ public class SendActivityTest extends SendTestCase {
         assertTrue(waitFor(() -> sheet(controller.get()) instanceof ItemListFragment));
         controller.recreate();
         assertTrue(waitFor(() -> card(controller.get(), "MIS/24/0002") != null));
-        assertTrue(sheet(controller.get()) instanceof ItemListFragment);
+        card(controller.get(), "MIS/24/0002").findViewById(R.id.linearViewItemListItemSendMat).performClick();
+        assertTrue(waitFor(() -> sheet(controller.get()) instanceof ItemListFragment
+                && ((ItemListFragment) sheet(controller.get())).getDialog() != null));
+        ViewGroup list = ((ItemListFragment) sheet(controller.get())).getDialog().findViewById(R.id.recyclerViewItemList);
+        assertNotNull(row(list, R.id.lblItemNameItemSendMat, "Copper Wire 2.5 sqmm"));
     }
 
     /**
