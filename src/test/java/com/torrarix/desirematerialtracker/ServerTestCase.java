@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.Filter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -77,6 +79,15 @@ public abstract class ServerTestCase {
             }
         }
         return false;
+    }
+
+    /**
+     * Runs the half of a search that a device runs on the filter's own thread, where the list must
+     * keep its rows until the result is published; Robolectric runs both halves at once.
+     */
+    protected static void searchOffTheUiThread(Filter filter, String query) {
+        ReflectionHelpers.callInstanceMethod(filter, "performFiltering",
+                ReflectionHelpers.ClassParameter.from(CharSequence.class, query));
     }
 
     /** The bottom sheet the activity shows with the tag the app uses, or null. */

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Filter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,7 +25,6 @@ import com.torrarix.desirematerialtracker.model.StsRpt;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -124,16 +122,6 @@ public class StatusReportActivityTest extends StatusReportTestCase {
         Intent intent = shadowOf(screen).getNextStartedActivity();
         assertEquals("MIS/24/0002", intent.getStringExtra("MisNo"));
         assertEquals("False", intent.getStringExtra("IsVarified"));
-    }
-
-    /**
-     * Runs the half of a search that a device runs on the filter's own thread, where the list must
-     * keep its rows until the result is published; Robolectric runs both halves at once.
-     */
-    private static void searchOffTheUiThread(Filter filter, String query) throws Exception {
-        Method performFiltering = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
-        performFiltering.setAccessible(true);
-        performFiltering.invoke(filter, query);
     }
 
     /** A report row as the report screen builds it from the server's answer. */

@@ -14,7 +14,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
-import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
 
@@ -30,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 
@@ -259,10 +257,7 @@ public class StatusReportFilterActivityTest extends StatusReportTestCase {
      */
     private static void tapWhileSearching(Activity list, String query, String rowText) throws Exception {
         View shown = row(list, rowText);
-        Filter filter = ((Filterable) ((RecyclerView) shown.getParent()).getAdapter()).getFilter();
-        Method performFiltering = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
-        performFiltering.setAccessible(true);
-        performFiltering.invoke(filter, query);
+        searchOffTheUiThread(((Filterable) ((RecyclerView) shown.getParent()).getAdapter()).getFilter(), query);
         shown.performClick();
         assertTrue(list.isFinishing());
     }

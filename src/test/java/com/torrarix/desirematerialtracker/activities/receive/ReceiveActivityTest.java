@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.FrameLayout;
 
@@ -31,7 +30,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -152,10 +150,7 @@ public class ReceiveActivityTest extends ReceiveTestCase {
     public void searchChangesTheRowsOnlyWhenTheListIsTold() throws Exception {
         ReceiveActivity activity = openReceiveList();
         RecyclerView list = activity.findViewById(R.id.recyclerViewReceive);
-        Filter filter = ((Filterable) list.getAdapter()).getFilter();
-        // Robolectric runs a whole filter() on the calling thread, so the worker's part is called alone.
-        ReflectionHelpers.callInstanceMethod(filter, "performFiltering",
-                ReflectionHelpers.ClassParameter.from(CharSequence.class, "trk7004"));
+        searchOffTheUiThread(((Filterable) list.getAdapter()).getFilter(), "trk7004");
         assertEquals(2, list.getAdapter().getItemCount());
     }
 

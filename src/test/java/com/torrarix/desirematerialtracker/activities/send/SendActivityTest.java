@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
 
@@ -27,7 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 
@@ -122,18 +120,12 @@ public class SendActivityTest extends SendTestCase {
         assertNotNull(row(list, R.id.lblItemNameItemSendMat, "Copper Wire 2.5 sqmm"));
     }
 
-    /**
-     * A card tapped while its search is still running on the filter's worker thread sends its own
-     * MIS. Robolectric runs that step at once with the publishing step, so the test runs it alone.
-     */
+    /** A card tapped while its search is still running on the filter's worker thread sends its own MIS. */
     @Test
     public void aCardTappedWhileItsSearchRunsSendsItsOwnMis() throws Exception {
         SendActivity send = openSendList("ravi", "ravi123");
         View card = card(send, "MIS/24/0002");
-        Filter filter = ((Filterable) ((RecyclerView) send.findViewById(R.id.recyclerViewSend)).getAdapter()).getFilter();
-        Method performFiltering = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
-        performFiltering.setAccessible(true);
-        performFiltering.invoke(filter, "0001");
+        searchOffTheUiThread(((Filterable) ((RecyclerView) send.findViewById(R.id.recyclerViewSend)).getAdapter()).getFilter(), "0001");
         card.findViewById(R.id.linearSendMaterialItemSendMat).performClick();
         assertEquals("MIS/24/0002", shadowOf(send).getNextStartedActivity().getStringExtra("MisNo"));
     }
