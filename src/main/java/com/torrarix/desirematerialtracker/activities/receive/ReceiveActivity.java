@@ -729,7 +729,7 @@ public class ReceiveActivity extends AppCompatActivity implements SwipeRefreshLa
                 receiveMaterialAdapter.getFilter().filter(s.toString().trim(), new Filter.FilterListener() {
                     @Override
                     public void onFilterComplete(int count) {
-                        lblRecordCount.setText(String.valueOf(count).concat(" Record Found."));
+                        lblRecordCount.setText(String.valueOf(receiveMaterialAdapter.getItemCount()).concat(" Record Found."));
                     }
                 });
             }

@@ -59,6 +59,7 @@ public class ReceiveActivityTest extends ReceiveTestCase {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.linearSearchMainStausReport).getVisibility());
         ((EditText) activity.findViewById(R.id.txtSearchSts)).setText("trk7004");
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1));
+        assertEquals("1 Record Found.", text(activity.findViewById(android.R.id.content), R.id.lblSearchResultCountStsFilter));
         View courier = card(activity, "MIS/24/0004");
         courier.findViewById(R.id.linearCourierItemReceiveMaterial).performClick();
         assertEquals("Bluebird Couriers", text(courier, R.id.lblCompanyNameCourierItemReceiveMat));
