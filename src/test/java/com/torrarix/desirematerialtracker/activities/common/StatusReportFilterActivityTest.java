@@ -18,6 +18,7 @@ import android.widget.Filterable;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrarix.desirematerialtracker.R;
@@ -181,31 +182,19 @@ public class StatusReportFilterActivityTest extends StatusReportTestCase {
 
     @Test
     public void aGroupListFailureThatComesWhileTheScreenIsAwayShowsItsSheetOnReturn() throws Exception {
-        ActivityController<MaterialGroupListActivity> list = leaveWhilePending(MaterialGroupListActivity.class, null);
-
-        assertTrue(waitFor(() -> sheet(list.get()) instanceof NoServerFragment));
-        list.start().resume();
-        assertTrue(((DialogFragment) sheet(list.get())).getDialog().isShowing());
+        failureWhileAwayShowsItsSheetOnReturn(MaterialGroupListActivity.class, null);
     }
 
     @Test
     public void aMaterialListFailureThatComesWhileTheScreenIsAwayShowsItsSheetOnReturn() throws Exception {
-        ActivityController<MaterialNameListActivity> list = leaveWhilePending(MaterialNameListActivity.class,
+        failureWhileAwayShowsItsSheetOnReturn(MaterialNameListActivity.class,
                 new Intent(app(), MaterialNameListActivity.class).putExtra("MaterialGroupId", "32"));
-
-        assertTrue(waitFor(() -> sheet(list.get()) instanceof NoServerFragment));
-        list.start().resume();
-        assertTrue(((DialogFragment) sheet(list.get())).getDialog().isShowing());
     }
 
     @Test
     public void aLocationListFailureThatComesWhileTheScreenIsAwayShowsItsSheetOnReturn() throws Exception {
-        ActivityController<LocationActivity> list = leaveWhilePending(LocationActivity.class,
+        failureWhileAwayShowsItsSheetOnReturn(LocationActivity.class,
                 new Intent(app(), LocationActivity.class).putExtra("Type", "SendTo"));
-
-        assertTrue(waitFor(() -> sheet(list.get()) instanceof NoServerFragment));
-        list.start().resume();
-        assertTrue(((DialogFragment) sheet(list.get())).getDialog().isShowing());
     }
 
     @Test
@@ -241,14 +230,16 @@ public class StatusReportFilterActivityTest extends StatusReportTestCase {
      * Sets the list screen up against a server that takes the request and does not answer, sends
      * the screen to the background and then drops the connection, so the request fails there.
      */
-    private static <T extends Activity> ActivityController<T> leaveWhilePending(Class<T> screen, Intent intent) throws Exception {
-        ActivityController<T> controller;
+    private static <T extends FragmentActivity> void failureWhileAwayShowsItsSheetOnReturn(Class<T> screen, Intent intent) throws Exception {
+        ActivityController<T> list;
         try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             System.setProperty(APIClient.KEY_SERVER, "http://127.0.0.1:" + silent.getLocalPort());
-            controller = Robolectric.buildActivity(screen, intent).setup();
-            controller.pause().saveInstanceState(new Bundle()).stop();
+            list = Robolectric.buildActivity(screen, intent).setup();
+            list.pause().saveInstanceState(new Bundle()).stop();
         }
-        return controller;
+        assertTrue(waitFor(() -> sheet(list.get()) instanceof NoServerFragment));
+        list.start().resume();
+        assertTrue(((DialogFragment) sheet(list.get())).getDialog().isShowing());
     }
 
     /**
