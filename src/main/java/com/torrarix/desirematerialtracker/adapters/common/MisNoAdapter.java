@@ -82,8 +82,7 @@ public class MisNoAdapter extends ArrayAdapter<MisNo> {
         @Override
         public CharSequence convertResultToString(Object resultValue) {
             // The chosen suggestion is written into the field as its MIS number.
-            String str = ((MisNo) resultValue).getMisNo();
-            return str;
+            return ((MisNo) resultValue).getMisNo();
         }
 
         @Override
