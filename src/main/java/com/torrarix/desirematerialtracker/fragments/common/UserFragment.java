@@ -49,10 +49,10 @@ public class UserFragment extends BottomSheetDialogFragment {
         }
         UserAdapter userAdapter=new UserAdapter(getActivity(),listUser, new UserInterface() {
             @Override
-            public void onUserSelected(String id, String firmName, String userName, String userDescription, String userEmail, String userMobile, String isAgency, String toPay, String Name) {
+            public void onUserSelected(String userId, String firstName, String lastName, String userName, String emailId, String mobileNo, String admin, String lastLoginDateTime, String lastLogoutDateTime) {
                 // All nine fields pass through unchanged and in order; only dismissal is added
                 // here.
-                userInterface.onUserSelected(id,firmName,userName,userDescription,userEmail,userMobile,isAgency,toPay,Name);
+                userInterface.onUserSelected(userId,firstName,lastName,userName,emailId,mobileNo,admin,lastLoginDateTime,lastLogoutDateTime);
                 dismiss();
             }
         });
