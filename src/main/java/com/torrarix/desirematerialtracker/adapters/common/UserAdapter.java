@@ -43,15 +43,15 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.VhUser> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull VhUser user, final int position) {
+    public void onBindViewHolder(@NonNull VhUser holder, final int position) {
 
         if (!TextUtils.isEmpty(data.get(position).getUserName()))
         {
-            user.lblUserName.setText(data.get(position).getUserName());
+            holder.lblUserName.setText(data.get(position).getUserName());
         }
         else
         {
-            user.lblUserName.setText("");
+            holder.lblUserName.setText("");
         }
         // Missing name parts become "". Present ones go through Utils.convertFirstLetterCap.
         String firstName = TextUtils.isEmpty(data.get(position).getFirstName()) ? "" : Utils.convertFirstLetterCap(data.get(position).getFirstName());
@@ -59,9 +59,9 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.VhUser> {
 
         // The space is always added, so a user with only a first name shows "John " with a
         // trailing space.
-        user.lblName.setText(firstName + " " + lastName);
+        holder.lblName.setText(firstName + " " + lastName);
 
-        user.itemView.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view)
             {
