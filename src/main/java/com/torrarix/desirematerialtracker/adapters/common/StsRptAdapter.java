@@ -63,8 +63,8 @@ public class StsRptAdapter extends RecyclerView.Adapter<StsRptAdapter.VhStsRpt> 
     @Override
     public void onBindViewHolder(@NonNull VhStsRpt holder, final int position) {
 
-        // Rows are rebound each time they are shown, so every branch sets both the text and the
-        // visibility, leaving no stale value from a reused holder.
+        // Rows are rebound each time they are shown, so every branch sets the text it shows or
+        // hides its row, and no stale value from a reused holder shows.
         if (!TextUtils.isEmpty(data.get(position).getMisNo()))
         {
             holder.lblMISNo.setText(data.get(position).getMisNo());
