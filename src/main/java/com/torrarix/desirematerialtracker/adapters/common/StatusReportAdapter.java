@@ -130,9 +130,9 @@ public class StatusReportAdapter extends BaseAdapter implements onMoveAndSwipedL
             }
 
 
-            // The listener captures "position" when the row is inflated. On a click it reads
-            // whatever "data" holds at that index then, which may have been narrowed by a filter
-            // since.
+            // The listener captures "position" when the row is inflated. A row is inflated again
+            // whenever a filter puts another report at its position, so a click reads the report
+            // the row shows.
             holder.linearItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view)
