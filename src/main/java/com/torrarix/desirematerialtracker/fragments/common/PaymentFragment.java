@@ -85,7 +85,7 @@ public class PaymentFragment extends BottomSheetDialogFragment {
         bottomSheetDialog.setContentView(view);
 
         if (getActivity() != null) {
-            // Only constructed, never stored. Whatever it does, it does from its constructor.
+            // Only constructed, never stored: from then on it keeps the form above the keyboard.
             new KeyboardUtil(getActivity(), view);
         }
 
