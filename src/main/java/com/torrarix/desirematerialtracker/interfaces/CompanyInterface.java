@@ -1,8 +1,8 @@
 package com.torrarix.desirematerialtracker.interfaces;
 
 /**
- * Callback that passes back the id and display name of the chosen company.
+ * Callback that passes back the display name and id of the chosen company.
  */
 public interface CompanyInterface {
-    void onCompanySelected(String companyId, String companyName);
+    void onCompanySelected(String companyName, String companyId);
 }

@@ -1,8 +1,8 @@
 package com.torrarix.desirematerialtracker.interfaces;
 
 /**
- * Returns the id and name of the location that was picked.
+ * Returns the name and id of the location that was picked.
  */
 public interface LocationInterface {
-    void onLocationSelected(String id, String name);
+    void onLocationSelected(String name, String id);
 }

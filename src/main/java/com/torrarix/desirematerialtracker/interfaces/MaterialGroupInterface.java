@@ -1,7 +1,7 @@
 package com.torrarix.desirematerialtracker.interfaces;
 
 /**
- * The name comes before the id here, unlike most other callbacks.
+ * The group's name comes before its id.
  */
 public interface MaterialGroupInterface {
     void onMaterialGroupSelected(String matGrpName, String matGrpId);

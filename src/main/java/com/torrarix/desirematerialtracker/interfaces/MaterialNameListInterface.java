@@ -1,8 +1,8 @@
 package com.torrarix.desirematerialtracker.interfaces;
 
 /**
- * Item name first, then its product code.
+ * The material's id first, then its name.
  */
 public interface MaterialNameListInterface {
-    void onMaterialSelected(String itemName, String productCdm);
+    void onMaterialSelected(String materialId, String materialName);
 }
