@@ -1,8 +1,8 @@
 package com.torrarix.desirematerialtracker.interfaces;
 
 /**
- * The quantities are Strings; the receiver must parse them.
+ * The quantity is a String; the receiver must parse it.
  */
 public interface ReceiveInterface {
-    void onMaterialReceived(String misId, String misLnId, String itemId, String itemName, String qty, String received);
+    void onMaterialReceived(String misId, String misNo, String itemName, String qty, String destination, String dateExpected);
 }

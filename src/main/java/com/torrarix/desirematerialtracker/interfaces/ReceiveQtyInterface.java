@@ -3,8 +3,8 @@ package com.torrarix.desirematerialtracker.interfaces;
 import android.view.View;
 
 /**
- * Passes the view that was touched so the caller can update that row.
+ * Passes the tapped row's view so the caller can update that row.
  */
 public interface ReceiveQtyInterface {
-    void onQtyUpdated(String misId, String misLnId, String itemId, String itemName, String sendQty, String receiveQty, View v);
+    void onQtyUpdated(String qty, String receivedQty, String remarks, String misId, String itemId, String itemName, View v);
 }

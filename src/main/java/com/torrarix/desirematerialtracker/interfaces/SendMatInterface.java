@@ -1,10 +1,10 @@
 package com.torrarix.desirematerialtracker.interfaces;
 
 /**
- * Check and uncheck come as pairs, so the caller can keep a matching selection set.
+ * Passes the MIS id and item id of a row ticked or unticked for sending.
  */
 public interface SendMatInterface {
-    void onMaterialChecked(String itemName, String productCdm);
+    void onMaterialChecked(String misId, String itemId);
 
-    void onMaterialUnChecked(String itemName, String productCdm);
+    void onMaterialUnChecked(String misId, String itemId);
 }

@@ -3,8 +3,8 @@ package com.torrarix.desirematerialtracker.interfaces;
 import android.widget.TimePicker;
 
 /**
- * am_pm comes alongside the 24-hour hourOfDay value.
+ * The time as shown, e.g. "3:07 PM", comes alongside the 24-hour hourOfDay value.
  */
 public interface TimePickerInterface {
-    void onTimeSet(TimePicker view, int hourOfDay, int minute, String am_pm);
+    void onTimeSet(TimePicker view, int hourOfDay, int minute, String time);
 }

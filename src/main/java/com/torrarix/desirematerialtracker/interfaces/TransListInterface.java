@@ -1,8 +1,8 @@
 package com.torrarix.desirematerialtracker.interfaces;
 
 /**
- * Passes the chosen delivery option as text.
+ * Passes the id of the chosen transport option.
  */
 public interface TransListInterface {
-    void onTransportOptionSelected(String deliveryOption);
+    void onTransportOptionSelected(String id);
 }

@@ -4,5 +4,5 @@ package com.torrarix.desirematerialtracker.interfaces;
  * Carries the whole user row, so the listener needs no second lookup.
  */
 public interface UserInterface {
-    void onUserSelected(String userId, String userName, String userTypeId, String userType, String displayName, String mobileNo, String email, String department, String designation);
+    void onUserSelected(String userId, String firstName, String lastName, String userName, String emailId, String mobileNo, String isAdmin, String lastLoginDateTime, String lastLogOutDateTime);
 }
