@@ -20,7 +20,7 @@ public class DbHelper extends SQLiteOpenHelper {
         // Bumping this version number runs onUpgrade on existing installs, and onUpgrade drops
         // every table. Any change to the schema below must come with a bump, and that bump wipes
         // all locally stored rows.
-        super(context, "MaterialTracker.db", null, 13);
+        super(context, DbConst.DB_NAME, null, DbConst.DB_VERSION);
     }
 
     @Override
