@@ -251,11 +251,11 @@ public class DbHelper extends SQLiteOpenHelper {
      * This overload filters by MISId and builds ReceiveQty objects, while the no-argument version
      * returns every row as ItemDetailsReceive.
      */
-    public ArrayList<ReceiveQty> getReceiveMatList(String mSId) {
+    public ArrayList<ReceiveQty> getReceiveMatList(String misId) {
         SQLiteDatabase db = this.getWritableDatabase();
         ArrayList<ReceiveQty> mList = new ArrayList<>();
         Cursor cursor = db.rawQuery("SELECT  * FROM ReceivedMat where MISId = ?",
-                new String[]{String.valueOf(mSId)});
+                new String[]{String.valueOf(misId)});
 
         while (cursor.moveToNext()) {
             mList.add(new ReceiveQty(
@@ -287,19 +287,15 @@ public class DbHelper extends SQLiteOpenHelper {
         db.close();
     }
 
-    /**
-     * The value stored in each column follows the values.put calls below, not the parameter names.
-     * For example, insertLastUpdatedBy is written to InsertedOn.
-     */
-    public void insertSendMaterial(String misid, String mISNo, String date, String time, String itemId, String itemNm,
-                                   String destination, String qty, String remarks, String insertLastUpdatedBy, String insertLastUpdateDt,
-                                   String approveDisapproved, String challNo, String transportTypeListId, String transportTypeId,
+    public void insertSendMaterial(String misid, String misNo, String date, String time, String itemId, String itemNm,
+                                   String destination, String qty, String remarks, String insertedOn, String lastUpdatedOn,
+                                   String approveDisapproved, String challNo, String transportTypeId, String transportTypeName,
                                    String gstNo) {
         SQLiteDatabase database = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
         values.put("MISId", misid);
-        values.put("MISNo", mISNo);
+        values.put("MISNo", misNo);
         values.put("Date", date);
         values.put("Time", time);
         values.put("ItemId", itemId);
@@ -307,12 +303,12 @@ public class DbHelper extends SQLiteOpenHelper {
         values.put("Destination", destination);
         values.put("Qty", qty);
         values.put("Remarks", remarks);
-        values.put("InsertedOn", insertLastUpdatedBy);
-        values.put("LastUpdatedOn", insertLastUpdateDt);
+        values.put("InsertedOn", insertedOn);
+        values.put("LastUpdatedOn", lastUpdatedOn);
         values.put("ApprovedDisapproved", approveDisapproved);
         values.put("ChallanNo", challNo);
-        values.put("TransportTypeId", transportTypeListId);
-        values.put("TransportTypeName", transportTypeId);
+        values.put("TransportTypeId", transportTypeId);
+        values.put("TransportTypeName", transportTypeName);
         values.put("GSTNo", gstNo);
 
         database.insert("MaterialSend", null, values);
