@@ -98,12 +98,12 @@ public class PrefManager {
     private static final String KEY_MIS_LIST = "MISList";
 
     /**
-     * Mode 0 is Context.MODE_PRIVATE. Every PrefManager built with any Context reads and writes
-     * the same "MyPref" file, so instances share state.
+     * Every PrefManager built with any Context reads and writes the same "MyPref" file, so
+     * instances share state.
      */
     public PrefManager(Context ctx) {
         this.context = ctx;
-        pref = context.getSharedPreferences(PREF_NAME, 0);
+        pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     }
 
     /**
@@ -254,9 +254,9 @@ public class PrefManager {
         return pref.getString(IMEI_NO, "");
     }
 
-    public void setUserId(String email) {
+    public void setUserId(String userId) {
         editor = pref.edit();
-        editor.putString(UserId, email);
+        editor.putString(UserId, userId);
         editor.apply();
     }
 
