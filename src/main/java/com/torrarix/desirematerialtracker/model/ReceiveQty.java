@@ -1,8 +1,8 @@
 package com.torrarix.desirematerialtracker.model;
 
 /**
- * Editable receive line. The constructor puts itemId before itemName, and receivedQty is compared
- * with qty only as text here.
+ * One line of a receipt, its sent and received quantities kept as text. The constructor puts
+ * itemId before itemName.
  */
 public class ReceiveQty {
     private String misId;
