@@ -188,11 +188,11 @@ public class ReceiveQtyActivity extends AppCompatActivity
         ReceiveQtyAdapter receiveQtyAdapter = new ReceiveQtyAdapter(ReceiveQtyActivity.this, listReceiveQty, new ReceiveQtyInterface()
         {
             @Override
-            public void onQtyUpdated(String itemName, String unit, String qty, final String misId, String orderedQty, String receivedQty, View view)
+            public void onQtyUpdated(String totalQty, String acceptedQty, String remarks, final String misId, String itemId, String itemName, View view)
             {
                 // The dialog receives misId from the adapter's callback, and the reload after an
                 // update reads items for that same misId.
-                new UpdateQtyDialogFragment(itemName, unit, qty, misId, orderedQty, receivedQty, new UpdateQtyInterface()
+                new UpdateQtyDialogFragment(totalQty, acceptedQty, remarks, misId, itemId, itemName, new UpdateQtyInterface()
                 {
                     @Override
                     public void onQtyUpdated()
