@@ -253,7 +253,7 @@ public class PendingMISActivity extends AppCompatActivity implements SwipeRefres
                                                     } else {
                                                         new PaymentFragment(ToPay, ToPayAmount, new PaymentInterface() {
                                                             @Override
-                                                            public void onPayment(String toPayAmount, String amountPaid, String transportReference) {
+                                                            public void onPayment(String toPayAmount, String payType, String unloadCharge) {
                                                                 if (dbHelper.getRowCount("ReceivedMat") > 0)
                                                                     dbHelper.deleteTable("ReceivedMat");
                                                                 for (int k = 0; k < dataQtyUpdate.size(); k++) {
@@ -267,9 +267,9 @@ public class PendingMISActivity extends AppCompatActivity implements SwipeRefres
                                                                 bundle.putString("SendFrom", sendFrom);
                                                                 bundle.putString("SendTo", sendTo);
                                                                 bundle.putString("DateTime", dateTime);
-                                                                bundle.putString("ToPay", amountPaid);
+                                                                bundle.putString("ToPay", payType);
                                                                 bundle.putString("ToPayAmount", toPayAmount);
-                                                                bundle.putString("UnloadCharge", transportReference);
+                                                                bundle.putString("UnloadCharge", unloadCharge);
                                                                 Intent intent = new Intent(PendingMISActivity.this, ReceiveQtyActivity.class); // Navigate to Receive Quantity Activity
                                                                 intent.putExtras(bundle);
                                                                 startActivity(intent);
