@@ -172,13 +172,12 @@ public class PendingMISActivity extends AppCompatActivity implements SwipeRefres
                                     List<String> misNo = dbHelper.getDistinctMISNoReceiveMaterial();
                                     if (!misNo.isEmpty()) {
                                         for (int i = 0; i < misNo.size(); i++) {
-                                            List<ReceiveMaterial> data = dbHelper.getReceivedMaterialList(misNo.get(i));
+                                            List<ReceiveMaterial> materials = dbHelper.getReceivedMaterialList(misNo.get(i));
                                             List<ItemDetailsReceive> itemDetailsPojoList = new ArrayList<>();
                                             String MISId = "", misNoo = "", SendFrom_, SendTo_, Date_,
                                                     TransportOptionId = "", TransportOption_ = "", TransportNo_ = "", TransporterGSTNo = "",
                                                     VehicleNo_ = "", RefNo_ = "", DriverNm_ = "", DriverContactNo_ = "", DeliveryPlace_ = "",
                                                     ExpectedDateTime_ = "", itemChallanNo = "", isParcel = "", isReceived = "", toPay = "", toPayAmount = "";
-                                            List<ReceiveMaterial> materials = data;
                                             if (!materials.isEmpty()) {
                                                 MISId = materials.get(0).getMisId();
                                                 misNoo = materials.get(0).getMisNo();
