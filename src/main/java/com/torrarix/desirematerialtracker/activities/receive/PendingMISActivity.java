@@ -169,18 +169,18 @@ public class PendingMISActivity extends AppCompatActivity implements SwipeRefres
                                                 "", "");
                                     }
                                     List<ReceiveMaterial> receiveMaterialData = new ArrayList<>();
-                                    List<String> misNo = dbHelper.getDistinctMISNoReceiveMaterial();
-                                    if (!misNo.isEmpty()) {
-                                        for (int i = 0; i < misNo.size(); i++) {
-                                            List<ReceiveMaterial> materials = dbHelper.getReceivedMaterialList(misNo.get(i));
+                                    List<String> misNoList = dbHelper.getDistinctMISNoReceiveMaterial();
+                                    if (!misNoList.isEmpty()) {
+                                        for (int i = 0; i < misNoList.size(); i++) {
+                                            List<ReceiveMaterial> materials = dbHelper.getReceivedMaterialList(misNoList.get(i));
                                             List<ItemDetailsReceive> itemDetailsPojoList = new ArrayList<>();
-                                            String MISId = "", misNoo = "", SendFrom_, SendTo_, Date_,
+                                            String MISId = "", misNo = "", SendFrom_, SendTo_, Date_,
                                                     TransportOptionId = "", TransportOption_ = "", TransportNo_ = "", TransporterGSTNo = "",
                                                     VehicleNo_ = "", RefNo_ = "", DriverNm_ = "", DriverContactNo_ = "", DeliveryPlace_ = "",
                                                     ExpectedDateTime_ = "", itemChallanNo = "", isParcel = "", isReceived = "", toPay = "", toPayAmount = "";
                                             if (!materials.isEmpty()) {
                                                 MISId = materials.get(0).getMisId();
-                                                misNoo = materials.get(0).getMisNo();
+                                                misNo = materials.get(0).getMisNo();
                                                 Date_ = materials.get(0).getDate();
                                                 SendFrom_ = materials.get(0).getSendFrom();
                                                 SendTo_ = materials.get(0).getSendTo();
@@ -212,7 +212,7 @@ public class PendingMISActivity extends AppCompatActivity implements SwipeRefres
                                                     itemDetailsPojoList.add(new ItemDetailsReceive(MISId, MISLnId, ItmName_, ItmId_, Qty_,
                                                             "", ""));
                                                 }
-                                                receiveMaterialData.add(new ReceiveMaterial(MISId, misNoo, Date_, SendFrom_, SendTo_,
+                                                receiveMaterialData.add(new ReceiveMaterial(MISId, misNo, Date_, SendFrom_, SendTo_,
                                                         TransportOptionId, TransportOption_, TransportNo_, TransporterGSTNo,
                                                         VehicleNo_, RefNo_, DriverNm_, DriverContactNo_, DeliveryPlace_,
                                                         ExpectedDateTime_, itemChallanNo, isParcel, isReceived, toPay, toPayAmount, "",
