@@ -862,8 +862,7 @@ public class ReceiveImageActivity extends AppCompatActivity implements ProgressR
     {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         longBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-        byte[] byteArray = stream.toByteArray();
-        return byteArray;
+        return stream.toByteArray();
     }
     public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight)
     {
