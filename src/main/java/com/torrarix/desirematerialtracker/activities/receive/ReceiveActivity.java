@@ -455,8 +455,7 @@ public class ReceiveActivity extends AppCompatActivity implements SwipeRefreshLa
             arrayList.add("AcceptedQty :" + receiveMatList.get(i).getAcceptedQty());
             arrayList.add("Remarks :" + receiveMatList.get(i).getRemarks());
         }
-        JSONArray jsonArray = new JSONArray(arrayList);
-        return String.valueOf(jsonArray);
+        return String.valueOf(new JSONArray(arrayList));
     }
 
     public void apiParcelReceive(String itemArray, String misId, String recType,String paymentAmount,String paymentType,String unloadCharges) {
