@@ -911,19 +911,19 @@ public class ReceiveMaterialAdapter extends RecyclerView.Adapter<ReceiveMaterial
                 // Matching always scans filteredData, the full list, not the rows shown now. Each
                 // search starts over from all rows, so typing more letters and then deleting them
                 // brings back rows that an earlier query hid.
-                for (ReceiveMaterial filter : filteredData) {
+                for (ReceiveMaterial row : filteredData) {
                     // A row matches when the query appears inside MIS number, tracking id, challan
                     // number, send-from, send-to or expected date/time. Both values are
                     // lowercased, so case does not matter. Example: the query "ab" matches a
                     // tracking id "XAB12". The uppercase tests can only match what the lowercase
                     // tests already matched. Every one of these getters is dereferenced without a
                     // null check, so each field must be non-null on every row.
-                    if (filter.getMisNo().toLowerCase().contains(filterText.toLowerCase()) || filter.getMisNo().toUpperCase().contains(filterText.toUpperCase()) ||  filter.getTrackingId().toLowerCase().contains(filterText.toLowerCase()) || filter.getTrackingId().toUpperCase().contains(filterText.toUpperCase()) ||
-                            filter.getChallanNo().toLowerCase().contains(filterText.toLowerCase()) || filter.getChallanNo().toUpperCase().contains(filterText.toUpperCase())  || filter.getSendFrom().toLowerCase().contains(filterText.toLowerCase())   || filter.getSendFrom().toUpperCase().contains(filterText.toUpperCase()) ||
-                            filter.getSendTo().toLowerCase().contains(filterText.toLowerCase()) || filter.getSendTo().toUpperCase().contains(filterText.toUpperCase()) ||
-                            filter.getExpectedDateTime().toLowerCase().contains(filterText.toLowerCase()) || filter.getExpectedDateTime().toUpperCase().contains(filterText.toUpperCase())
+                    if (row.getMisNo().toLowerCase().contains(filterText.toLowerCase()) || row.getMisNo().toUpperCase().contains(filterText.toUpperCase()) ||  row.getTrackingId().toLowerCase().contains(filterText.toLowerCase()) || row.getTrackingId().toUpperCase().contains(filterText.toUpperCase()) ||
+                            row.getChallanNo().toLowerCase().contains(filterText.toLowerCase()) || row.getChallanNo().toUpperCase().contains(filterText.toUpperCase())  || row.getSendFrom().toLowerCase().contains(filterText.toLowerCase())   || row.getSendFrom().toUpperCase().contains(filterText.toUpperCase()) ||
+                            row.getSendTo().toLowerCase().contains(filterText.toLowerCase()) || row.getSendTo().toUpperCase().contains(filterText.toUpperCase()) ||
+                            row.getExpectedDateTime().toLowerCase().contains(filterText.toLowerCase()) || row.getExpectedDateTime().toUpperCase().contains(filterText.toUpperCase())
                             ) {
-                        filteredList.add(filter);
+                        filteredList.add(row);
                     }
                 }
             }
