@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 
 public class PendingMISActivityTest extends ReceiveTestCase {
 
-    /** J16: an intent opens the MIS whose parcel came and quantities did not; Update Qty goes on to them. */
+    /** An intent opens the MIS whose parcel came and quantities did not; Update Qty goes on to them. */
     @Test
     public void listsPendingMisAndGoesOnToItsQuantities() throws Exception {
         signInMeena();

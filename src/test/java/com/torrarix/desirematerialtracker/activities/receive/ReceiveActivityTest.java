@@ -38,7 +38,7 @@ import java.util.List;
 
 public class ReceiveActivityTest extends ReceiveTestCase {
 
-    /** J13: the Receive tile lists what waits at Site A; search narrows it; a card shows its transport. */
+    /** The Receive tile lists what waits at Site A; search narrows it; a card shows its transport. */
     @Test
     public void listsSearchesAndShowsTransport() throws Exception {
         ReceiveActivity activity = openReceiveList();
@@ -70,7 +70,7 @@ public class ReceiveActivityTest extends ReceiveTestCase {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.linearActionBarStatusReport).getVisibility());
     }
 
-    /** J14: Receive Parcel, the payment sheet, confirm, submit, the result screen, then home. */
+    /** Receive Parcel, the payment sheet, confirm, submit, the result screen, then home. */
     @Test
     public void receivesTheParcelWithItsPayment() throws Exception {
         ReceiveActivity activity = openReceiveList();

@@ -43,7 +43,7 @@ import java.nio.file.Files;
 
 public class ReceiveQuantitiesTest extends ReceiveTestCase {
 
-    /** J15: Update Qty, accepted quantity per item, the sender's photos, an own photo, submit. */
+    /** Update Qty, accepted quantity per item, the sender's photos, an own photo, submit. */
     @Test
     public void receivesQuantitiesWithPhotos() throws Exception {
         ReceiveQtyActivity quantities = openQuantities("75");
