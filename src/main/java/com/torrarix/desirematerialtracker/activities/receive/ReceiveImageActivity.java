@@ -376,7 +376,7 @@ public class ReceiveImageActivity extends AppCompatActivity implements ProgressR
     }
     private void selectImage()
     {
-        PickImageFragment pickImageFragmentSend = new PickImageFragment(new ImagePickerInterface() {
+        PickImageFragment pickImageFragment = new PickImageFragment(new ImagePickerInterface() {
             @Override
             public void onCameraSelected() {
                 try {
@@ -408,7 +408,7 @@ public class ReceiveImageActivity extends AppCompatActivity implements ProgressR
                 startActivityForResult(intent, PERMISSION_REQUEST_CODE_GALLERY);
             }
         });
-        pickImageFragmentSend.show(getSupportFragmentManager(),"bottom_sheet");
+        pickImageFragment.show(getSupportFragmentManager(),"bottom_sheet");
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data)
