@@ -858,10 +858,10 @@ public class ReceiveImageActivity extends AppCompatActivity implements ProgressR
         image4 = false;
         image5 = false;
     }
-    private byte[] bitmapToByte(Bitmap longBitmap)
+    private byte[] bitmapToByte(Bitmap bitmap)
     {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        longBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
         return stream.toByteArray();
     }
     public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight)
