@@ -169,19 +169,18 @@ public class PendingMISActivity extends AppCompatActivity implements SwipeRefres
                                                 "", "");
                                     }
                                     List<ReceiveMaterial> receiveMaterialData = new ArrayList<>();
-                                    List<String> misNo = dbHelper.getDistinctMISNoReceiveMaterial();
-                                    if (!misNo.isEmpty()) {
-                                        for (int i = 0; i < misNo.size(); i++) {
-                                            List<ReceiveMaterial> data = dbHelper.getReceivedMaterialList(misNo.get(i));
+                                    List<String> misNoList = dbHelper.getDistinctMISNoReceiveMaterial();
+                                    if (!misNoList.isEmpty()) {
+                                        for (int i = 0; i < misNoList.size(); i++) {
+                                            List<ReceiveMaterial> materials = dbHelper.getReceivedMaterialList(misNoList.get(i));
                                             List<ItemDetailsReceive> itemDetailsPojoList = new ArrayList<>();
-                                            String MISId = "", misNoo = "", SendFrom_, SendTo_, Date_,
+                                            String MISId = "", misNo = "", SendFrom_, SendTo_, Date_,
                                                     TransportOptionId = "", TransportOption_ = "", TransportNo_ = "", TransporterGSTNo = "",
                                                     VehicleNo_ = "", RefNo_ = "", DriverNm_ = "", DriverContactNo_ = "", DeliveryPlace_ = "",
                                                     ExpectedDateTime_ = "", itemChallanNo = "", isParcel = "", isReceived = "", toPay = "", toPayAmount = "";
-                                            List<ReceiveMaterial> materials = data;
                                             if (!materials.isEmpty()) {
                                                 MISId = materials.get(0).getMisId();
-                                                misNoo = materials.get(0).getMisNo();
+                                                misNo = materials.get(0).getMisNo();
                                                 Date_ = materials.get(0).getDate();
                                                 SendFrom_ = materials.get(0).getSendFrom();
                                                 SendTo_ = materials.get(0).getSendTo();
@@ -213,7 +212,7 @@ public class PendingMISActivity extends AppCompatActivity implements SwipeRefres
                                                     itemDetailsPojoList.add(new ItemDetailsReceive(MISId, MISLnId, ItmName_, ItmId_, Qty_,
                                                             "", ""));
                                                 }
-                                                receiveMaterialData.add(new ReceiveMaterial(MISId, misNoo, Date_, SendFrom_, SendTo_,
+                                                receiveMaterialData.add(new ReceiveMaterial(MISId, misNo, Date_, SendFrom_, SendTo_,
                                                         TransportOptionId, TransportOption_, TransportNo_, TransporterGSTNo,
                                                         VehicleNo_, RefNo_, DriverNm_, DriverContactNo_, DeliveryPlace_,
                                                         ExpectedDateTime_, itemChallanNo, isParcel, isReceived, toPay, toPayAmount, "",
@@ -253,7 +252,7 @@ public class PendingMISActivity extends AppCompatActivity implements SwipeRefres
                                                     } else {
                                                         new PaymentFragment(ToPay, ToPayAmount, new PaymentInterface() {
                                                             @Override
-                                                            public void onPayment(String toPayAmount, String amountPaid, String transportReference) {
+                                                            public void onPayment(String toPayAmount, String payType, String unloadCharge) {
                                                                 if (dbHelper.getRowCount("ReceivedMat") > 0)
                                                                     dbHelper.deleteTable("ReceivedMat");
                                                                 for (int k = 0; k < dataQtyUpdate.size(); k++) {
@@ -267,9 +266,9 @@ public class PendingMISActivity extends AppCompatActivity implements SwipeRefres
                                                                 bundle.putString("SendFrom", sendFrom);
                                                                 bundle.putString("SendTo", sendTo);
                                                                 bundle.putString("DateTime", dateTime);
-                                                                bundle.putString("ToPay", amountPaid);
+                                                                bundle.putString("ToPay", payType);
                                                                 bundle.putString("ToPayAmount", toPayAmount);
-                                                                bundle.putString("UnloadCharge", transportReference);
+                                                                bundle.putString("UnloadCharge", unloadCharge);
                                                                 Intent intent = new Intent(PendingMISActivity.this, ReceiveQtyActivity.class); // Navigate to Receive Quantity Activity
                                                                 intent.putExtras(bundle);
                                                                 startActivity(intent);

@@ -376,7 +376,7 @@ public class ReceiveImageActivity extends AppCompatActivity implements ProgressR
     }
     private void selectImage()
     {
-        PickImageFragment pickImageFragmentSend = new PickImageFragment(new ImagePickerInterface() {
+        PickImageFragment pickImageFragment = new PickImageFragment(new ImagePickerInterface() {
             @Override
             public void onCameraSelected() {
                 try {
@@ -408,7 +408,7 @@ public class ReceiveImageActivity extends AppCompatActivity implements ProgressR
                 startActivityForResult(intent, PERMISSION_REQUEST_CODE_GALLERY);
             }
         });
-        pickImageFragmentSend.show(getSupportFragmentManager(),"bottom_sheet");
+        pickImageFragment.show(getSupportFragmentManager(),"bottom_sheet");
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data)
@@ -858,12 +858,11 @@ public class ReceiveImageActivity extends AppCompatActivity implements ProgressR
         image4 = false;
         image5 = false;
     }
-    private byte[] bitmapToByte(Bitmap longBitmap)
+    private byte[] bitmapToByte(Bitmap bitmap)
     {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        longBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-        byte[] byteArray = stream.toByteArray();
-        return byteArray;
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+        return stream.toByteArray();
     }
     public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight)
     {
