@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 public class ConfirmSendMaterialActivityTest extends SendTestCase {
 
-    /** J11: an MIS without a transport type is confirmed and gets the type the user picks. */
+    /** An MIS without a transport type is confirmed and gets the type the user picks. */
     @Test
     public void confirmsAnMisAndChoosesItsTransportType() throws Exception {
         ConfirmSendMaterialActivity confirm = confirm(openSendList("ravi", "ravi123"), "MIS/24/0002");

@@ -31,7 +31,7 @@ import java.net.ServerSocket;
 
 public class SendActivityTest extends SendTestCase {
 
-    /** J10: the MIS of the user's department waiting to be sent, searched, one MIS's items viewed. */
+    /** The MIS of the user's department waiting to be sent, searched, one MIS's items viewed. */
     @Test
     public void listsSearchesAndShowsTheItemsOfAnMis() throws Exception {
         SendActivity send = openSendList("ravi", "ravi123");

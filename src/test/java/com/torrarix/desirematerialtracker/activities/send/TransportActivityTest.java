@@ -53,7 +53,7 @@ import java.time.Duration;
 
 public class TransportActivityTest extends SendTestCase {
 
-    /** J12: the preset transport's details, expected date and time, a photo, payment; then the result and the report. */
+    /** The preset transport's details, expected date and time, a photo, payment; then the result and the report. */
     @Test
     public void dispatchesAnMisWithAPhotoAndShowsItsStatusReport() throws Exception {
         TransportActivity transport = openTransport("MIS/24/0001");
@@ -179,7 +179,7 @@ public class TransportActivityTest extends SendTestCase {
         ((EditText) transport.findViewById(R.id.txtPlaceOfDeliveryTransportType)).setText("Riverside gate 1");
     }
 
-    /** The expected date and time as their pickers write them (the pickers themselves run in the J12 test). */
+    /** The expected date and time as their pickers write them (the pickers themselves run in the dispatch test). */
     private static void fillDateAndTime(TransportActivity transport) {
         ((EditText) transport.findViewById(R.id.txtExpectedDateTransportType)).setText("9-March-2024");
         ((EditText) transport.findViewById(R.id.txtExpectedTimeTransportType)).setText("3:07 PM");
