@@ -114,7 +114,6 @@ public class SendAdapter extends BaseAdapter {
 
             // The listener captures this holder and this position, which is consistent only
             // because each view serves a single position.
-            final ViewHolder finalViewholder = holder;
             holder.cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -123,13 +122,13 @@ public class SendAdapter extends BaseAdapter {
                     if (b) {
                         sendMatInterface.onMaterialChecked(data.get(position).getMisId(),
                                 data.get(position).getItemId());
-                        finalViewholder.linearMain.setBackground(context.getResources().getDrawable(R.drawable.shape_rect_round_corner_white_primary));
-                        finalViewholder.lblCheckBoxText.setText("Added");
+                        holder.linearMain.setBackground(context.getResources().getDrawable(R.drawable.shape_rect_round_corner_white_primary));
+                        holder.lblCheckBoxText.setText("Added");
                     } else {
                         sendMatInterface.onMaterialUnChecked(data.get(position).getMisId(),
                                 data.get(position).getItemId());
-                        finalViewholder.linearMain.setBackground(context.getResources().getDrawable(R.drawable.shape_rect_round_corner_white));
-                        finalViewholder.lblCheckBoxText.setText("Add");
+                        holder.linearMain.setBackground(context.getResources().getDrawable(R.drawable.shape_rect_round_corner_white));
+                        holder.lblCheckBoxText.setText("Add");
 
                     }
 
