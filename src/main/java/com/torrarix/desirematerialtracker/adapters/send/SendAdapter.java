@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.torrarix.desirematerialtracker.R;
 import com.torrarix.desirematerialtracker.interfaces.SendMatInterface;
 import com.torrarix.desirematerialtracker.model.SendMat;
+import com.torrarix.desirematerialtracker.utilities.AppConfig;
 
 import java.util.List;
 
@@ -99,7 +100,7 @@ public class SendAdapter extends BaseAdapter {
             }
 
             // adapterType must be non-null or this throws.
-            if (adapterType.equals("Confirm")) {
+            if (adapterType.equals(AppConfig.KEY_CONFIRM)) {
                 holder.linearBottom.setVisibility(View.GONE);
             } else {
                 holder.linearBottom.setVisibility(View.VISIBLE);
