@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Bottom sheet listing transport options. A selection is forwarded to the caller's callback by
- * name.
+ * id.
  */
 public class TransportListFragment extends BottomSheetDialogFragment {
 
@@ -54,8 +54,8 @@ public class TransportListFragment extends BottomSheetDialogFragment {
         // selection.
         recyclerViewTransportList.setAdapter(new TransportListAdapter(getActivity(), listTrans, new TransListInterface() {
             @Override
-            public void onTransportOptionSelected(String name) {
-                transListInterface.onTransportOptionSelected(name);
+            public void onTransportOptionSelected(String id) {
+                transListInterface.onTransportOptionSelected(id);
             }
         }));
     }
