@@ -467,16 +467,13 @@ public class SendActivity extends AppCompatActivity implements SwipeRefreshLayou
                                         }
                                         break;
                                     case "209":
-                                        String errorMsg209 = mainObject.getString("message");
-                                        showError(errorMsg209);
+                                        showError(mainObject.getString("message"));
                                         break;
                                     case "201":
-                                        String errorMsg201 = mainObject.getString("message");
-                                        showError(errorMsg201);
+                                        showError(mainObject.getString("message"));
                                         break;
                                     default:
-                                        String errorMsg = mainObject.getString("message");
-                                        showError(errorMsg);
+                                        showError(mainObject.getString("message"));
                                         break;
                                 }
                             } else {
