@@ -1697,8 +1697,8 @@ public class TransportActivity extends AppCompatActivity implements ProgressRequ
             sendimage5 = MultipartBody.Part.createFormData("Photo5", sendphoto5.getName(), fileBody);
         }
 
-        Retrofit retrofit_getIggnoreURL = APIClient.getClient("https://203.0.113.10:81/StockService/TrackingAPI/");
-        ApiInterface apiInterface = retrofit_getIggnoreURL.create(ApiInterface.class);
+        Retrofit retrofit = APIClient.getClient("https://203.0.113.10:81/StockService/TrackingAPI/");
+        ApiInterface apiInterface = retrofit.create(ApiInterface.class);
         // Retrofit leaves a null part out of the request, so unused photo slots are simply absent.
         Call<ResponseBody> sendMatcall = apiInterface.insertSendMaterial(hashMap, sendimage1, sendimage2, sendimage3, sendimage4, sendimage5);
 
