@@ -2789,10 +2789,6 @@ public class TransportActivity extends AppCompatActivity implements ProgressRequ
     @SuppressLint("UseCompatLoadingForDrawables")
     public Drawable setDrawable(int drawableId)
     {
-        Drawable drawable;
-
-        drawable = getResources().getDrawable(drawableId);
-
-        return drawable;
+        return getResources().getDrawable(drawableId);
     }
 }
