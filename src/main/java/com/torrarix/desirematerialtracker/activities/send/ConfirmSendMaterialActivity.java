@@ -66,7 +66,7 @@ public class ConfirmSendMaterialActivity extends AppCompatActivity {
     private TransportListFragment transportListFragment;
     private List<TransList> listTrans = new ArrayList<>();
 
-    private String misNo, destination, misId, challanNo, transportTypeId, transportTypeName, gstNo;
+    private String misNo, destination, misId, challanNo, transportTypeId, transportName, gstNo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,7 +106,7 @@ public class ConfirmSendMaterialActivity extends AppCompatActivity {
             misId = bundle.getString(AppConfig.BUNDLE_MIS_ID);
             challanNo = bundle.getString(AppConfig.BUNDLE_CHALLAN_NO);
             transportTypeId = bundle.getString(AppConfig.BUNDLE_TRANSPOT_TYPE_ID);
-            transportTypeName = bundle.getString(AppConfig.BUNDLE_TRANSPOT_TYPE_NAME);
+            transportName = bundle.getString(AppConfig.BUNDLE_TRANSPOT_TYPE_NAME);
             gstNo = bundle.getString(AppConfig.BUNDLE_GST_NO);
 
             // MatSend holds the items of the one MIS being sent, so that TransportActivity and
@@ -350,7 +350,7 @@ public class ConfirmSendMaterialActivity extends AppCompatActivity {
             bundle.putString(AppConfig.BUNDLE_MIS_ID, misId);
             bundle.putString(AppConfig.BUNDLE_MIS_NO, misNo);
             bundle.putString(AppConfig.BUNDLE_GST_NO, misType ? gstNo : null);
-            bundle.putString(AppConfig.BUNDLE_TRANSPORT_NO, misType ? transportTypeName : null);
+            bundle.putString(AppConfig.BUNDLE_TRANSPORT_NO, misType ? transportName : null);
             Intent intent = new Intent(ConfirmSendMaterialActivity.this, TransportActivity.class);
             intent.putExtras(bundle);
             startActivity(intent);
