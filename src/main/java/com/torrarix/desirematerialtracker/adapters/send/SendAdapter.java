@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.torrarix.desirematerialtracker.R;
 import com.torrarix.desirematerialtracker.interfaces.SendMatInterface;
 import com.torrarix.desirematerialtracker.model.SendMat;
+import com.torrarix.desirematerialtracker.utilities.AppConfig;
 
 import java.util.List;
 
@@ -99,7 +100,7 @@ public class SendAdapter extends BaseAdapter {
             }
 
             // adapterType must be non-null or this throws.
-            if (adapterType.equals("Confirm")) {
+            if (adapterType.equals(AppConfig.KEY_CONFIRM)) {
                 holder.linearBottom.setVisibility(View.GONE);
             } else {
                 holder.linearBottom.setVisibility(View.VISIBLE);
@@ -114,7 +115,6 @@ public class SendAdapter extends BaseAdapter {
 
             // The listener captures this holder and this position, which is consistent only
             // because each view serves a single position.
-            final ViewHolder finalViewholder = holder;
             holder.cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -123,13 +123,13 @@ public class SendAdapter extends BaseAdapter {
                     if (b) {
                         sendMatInterface.onMaterialChecked(data.get(position).getMisId(),
                                 data.get(position).getItemId());
-                        finalViewholder.linearMain.setBackground(context.getResources().getDrawable(R.drawable.shape_rect_round_corner_white_primary));
-                        finalViewholder.lblCheckBoxText.setText("Added");
+                        holder.linearMain.setBackground(context.getResources().getDrawable(R.drawable.shape_rect_round_corner_white_primary));
+                        holder.lblCheckBoxText.setText("Added");
                     } else {
                         sendMatInterface.onMaterialUnChecked(data.get(position).getMisId(),
                                 data.get(position).getItemId());
-                        finalViewholder.linearMain.setBackground(context.getResources().getDrawable(R.drawable.shape_rect_round_corner_white));
-                        finalViewholder.lblCheckBoxText.setText("Add");
+                        holder.linearMain.setBackground(context.getResources().getDrawable(R.drawable.shape_rect_round_corner_white));
+                        holder.lblCheckBoxText.setText("Add");
 
                     }
 
