@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J1 log in and J2 the approval panel, with the form's and the server's error paths. */
+/** Logging in and the approval panel, with the form's and the server's error paths. */
 public class LoginActivityTest extends ServerTestCase {
 
     @Test

@@ -18,7 +18,7 @@ import com.torrarix.desirematerialtracker.fragments.common.ErrorFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J7: the notifications of the user's department, opened from the home drawer. */
+/** The notifications of the user's department, opened from the home drawer. */
 public class NotificationActivityTest extends ServerTestCase {
 
     @Test

@@ -15,7 +15,7 @@ import com.torrarix.desirematerialtracker.ServerTestCase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J4: the profile, opened from the home drawer. */
+/** The profile, opened from the home drawer. */
 public class ProfileActivityTest extends ServerTestCase {
 
     @Test

@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** The home screen: J3 counters and pull to refresh, J5 change company, J6 change user, J8 log out, J9 exit. */
+/** The home screen: counters and pull to refresh, change company, change user, log out and exit. */
 public class SendReceiveActivityTest extends ServerTestCase {
 
     private static final String NORTHFIELD = "Northfield Constructions Pvt Ltd";
