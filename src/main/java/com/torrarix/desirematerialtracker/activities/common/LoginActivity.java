@@ -281,7 +281,6 @@ public class LoginActivity extends AppCompatActivity {
         txtPassword = findViewById(R.id.txtPasswordLogin);
         txtUserNameLayout = findViewById(R.id.txtUserNameLayoutLogin);
         txtPasswordLayout = findViewById(R.id.txtPasswordLayoutLogin);
-        linearLogin = findViewById(R.id.linearAppNameTxtsLogin);
         imgLoading = findViewById(R.id.gifLoadingLogin);
         relativeMain = findViewById(R.id.relativeMainLogin);
         txtCompanyName = findViewById(R.id.txtCompanyNameLogin);
