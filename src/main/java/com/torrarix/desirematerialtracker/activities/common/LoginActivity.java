@@ -868,7 +868,7 @@ public class LoginActivity extends AppCompatActivity {
         View toast_Root_View = inflater.inflate(R.layout.custom_toast, (ViewGroup) findViewById(R.id.custom_toast_container));
 
         TextView text = toast_Root_View.findViewById(R.id.text);
-        text.setText("Server is not in connection, Please try again later !!");
+        text.setText(AppConfig.MSG_NO_SERVER);
 
         Toast toast = new Toast(this);
         toast.setGravity(Gravity.BOTTOM, 0, 0);
