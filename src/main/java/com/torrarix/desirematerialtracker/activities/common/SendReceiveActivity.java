@@ -117,7 +117,6 @@ public class SendReceiveActivity extends AppCompatActivity implements Navigation
             }
             applyFontToMenuItem(menuItem);
         }
-        NavigationView navigationView = findViewById(R.id.nav_view);
         View headerView = navigationView.getHeaderView(0);
         TextView lblHeaderText = headerView.findViewById(R.id.lblHeaderText);
         TextView lblValueText = headerView.findViewById(R.id.lblValueText);
