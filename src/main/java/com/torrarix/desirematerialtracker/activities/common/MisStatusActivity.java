@@ -82,7 +82,6 @@ public class MisStatusActivity extends AppCompatActivity {
         LinearLayout linearVerifyQty = findViewById(R.id.linearVerifyQtyItemStsRpt);
 
         imgArrowItemDetails = findViewById(R.id.imgArrowItemList);
-        imgAirArrow = findViewById(R.id.imgArrowAirItemReceiveMat);
 
         ImageView imgSent = findViewById(R.id.viewSentItemStsRpt);
         View viewLineSentInTransit = findViewById(R.id.viewLineSentInTItemStsRpt);
