@@ -34,7 +34,6 @@ import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 public class MisStatusActivity extends AppCompatActivity {
 
@@ -934,7 +933,7 @@ public class MisStatusActivity extends AppCompatActivity {
         public void onClick(View view) {
             if (isWhatsAppInstalled()) {
 
-                PackageManager packageManager = Objects.requireNonNull(MisStatusActivity.this).getPackageManager();
+                PackageManager packageManager = getPackageManager();
 
                 try {
                     // The view's current width and height are used, so the layout must already be
