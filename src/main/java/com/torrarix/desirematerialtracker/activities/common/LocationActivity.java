@@ -148,9 +148,9 @@ public class LocationActivity extends AppCompatActivity {
                                     JSONArray jsonArray = jsonObject.getJSONArray("result");
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject jObj = jsonArray.getJSONObject(i);
-                                        String getDeptId = jObj.getString("DeptId");
-                                        String getName = jObj.getString("Name").trim().replace("u0027", AppConfig.KEY_AFOSTROPHE).replace("u0026",AppConfig.KEY_EMPER);
-                                        LocationName locationName = new LocationName(getName,getDeptId);
+                                        String deptId = jObj.getString("DeptId");
+                                        String deptName = jObj.getString("Name").trim().replace("u0027", AppConfig.KEY_AFOSTROPHE).replace("u0026",AppConfig.KEY_EMPER);
+                                        LocationName locationName = new LocationName(deptName,deptId);
                                         listLocationName.add(locationName);
                                     }
 
@@ -217,9 +217,9 @@ public class LocationActivity extends AppCompatActivity {
                                     JSONArray jsonArray = jsonObject.getJSONArray("result");
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject jObj = jsonArray.getJSONObject(i);
-                                        String getDeptId = jObj.getString("DeptId");
-                                        String getName = jObj.getString("Name").trim().replace("u0027", AppConfig.KEY_AFOSTROPHE).replace("u0026",AppConfig.KEY_EMPER);
-                                        LocationName locationName = new LocationName(getName,getDeptId);
+                                        String deptId = jObj.getString("DeptId");
+                                        String deptName = jObj.getString("Name").trim().replace("u0027", AppConfig.KEY_AFOSTROPHE).replace("u0026",AppConfig.KEY_EMPER);
+                                        LocationName locationName = new LocationName(deptName,deptId);
                                         listLocationName.add(locationName);
                                     }
 
