@@ -105,7 +105,7 @@ public class LocationActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(LocationActivity.this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        txtSearchDept.addTextChangedListener(textWatcherMat);
+        txtSearchDept.addTextChangedListener(textWatcherDept);
         linearCancel.setOnClickListener(listenerCancel);
         imgClearText.setOnClickListener(listenerClearText);
 
@@ -263,7 +263,7 @@ public class LocationActivity extends AppCompatActivity {
         });
     }
 
-    private TextWatcher textWatcherMat = new TextWatcher() {
+    private TextWatcher textWatcherDept = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             if (s != null && s.toString().trim().length() > 0) {
