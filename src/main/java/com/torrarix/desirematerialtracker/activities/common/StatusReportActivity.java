@@ -85,7 +85,7 @@ public class StatusReportActivity extends AppCompatActivity {
     //To Search
     private LinearLayout linearActionBar;
     private LinearLayout linearSearchView;
-    private EditText txtSearchDept;
+    private EditText txtSearchMis;
     private ImageView imgClearText;
     private LinearLayout linearCancel;
     private StsRptAdapter stsRptAdapter;
@@ -148,7 +148,7 @@ public class StatusReportActivity extends AppCompatActivity {
 
         //Search Layout
         imgClearText = findViewById(R.id.imgClearText);
-        txtSearchDept = findViewById(R.id.txtSearchSts);
+        txtSearchMis = findViewById(R.id.txtSearchSts);
         linearCancel = findViewById(R.id.linearCancel);
         linearActionBar = findViewById(R.id.linearActionBarStatusReport);
         linearSearchView = findViewById(R.id.linearSearchMainStausReport);
@@ -164,7 +164,7 @@ public class StatusReportActivity extends AppCompatActivity {
 
         fabRemoveFilter.setOnClickListener(listenerRemoveFilter);
 
-        txtSearchDept.addTextChangedListener(textWatcherMat);
+        txtSearchMis.addTextChangedListener(textWatcherMis);
         linearCancel.setOnClickListener(listenerCancel);
         imgClearText.setOnClickListener(listenerClearText);
 
@@ -197,8 +197,8 @@ public class StatusReportActivity extends AppCompatActivity {
     private View.OnClickListener listenerCancel = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            txtSearchDept.getText().clear();
-            txtSearchDept.clearFocus();
+            txtSearchMis.getText().clear();
+            txtSearchMis.clearFocus();
             imgClearText.setVisibility(View.GONE);
             linearCancel.setVisibility(View.GONE);
             linearSearchView.setVisibility(View.GONE);
@@ -216,7 +216,7 @@ public class StatusReportActivity extends AppCompatActivity {
     private View.OnClickListener listenerClearText = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            txtSearchDept.getText().clear();
+            txtSearchMis.getText().clear();
             imgClearText.setVisibility(View.GONE);
 
             if (stsRptAdapter != null) {
@@ -225,7 +225,7 @@ public class StatusReportActivity extends AppCompatActivity {
         }
     };
 
-    private TextWatcher textWatcherMat = new TextWatcher() {
+    private TextWatcher textWatcherMis = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             if (s != null && s.toString().trim().length() > 0) {
@@ -732,7 +732,7 @@ public class StatusReportActivity extends AppCompatActivity {
             linearSearchView.setVisibility(View.VISIBLE);
             linearCancel.setVisibility(View.VISIBLE);
             linearActionBar.setVisibility(View.GONE);
-            txtSearchDept.requestFocus();
+            txtSearchMis.requestFocus();
             openKeyBoard();
         }
     };
