@@ -153,7 +153,7 @@ public class StatusReportActivity extends AppCompatActivity {
         linearActionBar = findViewById(R.id.linearActionBarStatusReport);
         linearSearchView = findViewById(R.id.linearSearchMainStausReport);
         ImageView imgBackSearch = findViewById(R.id.imgBackStatusReportSearch);
-        ImageView imdSearchButton = findViewById(R.id.imdSeachButtonStatusReoport);
+        ImageView imgSearchButton = findViewById(R.id.imdSeachButtonStatusReoport);
 
         LinearLayout linearFilter = findViewById(R.id.linearFilterStsReport);
         lblReportCount = findViewById(R.id.lblSearchResultCountStsFilter);
@@ -171,7 +171,7 @@ public class StatusReportActivity extends AppCompatActivity {
         linearFilter.setOnClickListener(listenerFilter);
 
         imgBackSearch.setOnClickListener(listenerBack);
-        imdSearchButton.setOnClickListener(listenerSearch);
+        imgSearchButton.setOnClickListener(listenerSearch);
 
         //API
         recyclerView.post(new Runnable() {
