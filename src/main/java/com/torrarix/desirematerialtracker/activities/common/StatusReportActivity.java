@@ -69,7 +69,6 @@ import pl.droidsonroids.gif.GifImageView;
 
 import retrofit2.Call;
 import retrofit2.Response;
-import retrofit2.Retrofit;
 
 public class StatusReportActivity extends AppCompatActivity {
     private RelativeLayout relativeMain;
@@ -337,8 +336,7 @@ public class StatusReportActivity extends AppCompatActivity {
 
         showLoading();
 
-        Retrofit retrofit1 = APIClient.getClient("https://203.0.113.10:81/Inventory/MaterialTrackerAPI/");
-        ApiInterface apiInterface = retrofit1.create(ApiInterface.class);
+        ApiInterface apiInterface = APIClient.getClient("https://203.0.113.10:81/Inventory/MaterialTrackerAPI/").create(ApiInterface.class);
         Call<ResponseBody> call = apiInterface.getStatusReport(prefManager.getUserId(), prefManager.getCompanyId(), prefManager.isAdmin(), misNo, dateFrom, dateTo, materialGroupId, materialItemId, sendFromId, sendToId, status, type);
         call.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
