@@ -389,7 +389,7 @@ public class StatusReportActivity extends AppCompatActivity {
                                             String driverContactNo = jsonItem.getString("DriverContactNo");
                                             String deliveryPlace = jsonItem.getString("DeliveryPlace");
                                             String expectedDateTime = jsonItem.getString("ExpectedDateTime");
-                                            String _status = jsonItem.getString("Status");
+                                            String misStatus = jsonItem.getString("Status");
                                             String reportLink = jsonItem.getString("ReportLink");
                                             reportLink = reportLink.replace("u0026", AppConfig.KEY_EMPER);
                                             reportLink = reportLink.replace("u0027", AppConfig.KEY_AFOSTROPHE);
@@ -427,11 +427,11 @@ public class StatusReportActivity extends AppCompatActivity {
                                                 }
                                             }
 
-                                            StsRpt status_report = new StsRpt(misID, misNo, deliveryNo, dt, isVerified, sendFrom,
+                                            StsRpt stsRpt = new StsRpt(misID, misNo, deliveryNo, dt, isVerified, sendFrom,
                                                     sendTo, sendDateTime, receiveDateTime, transportTypeId, transportType, transportNo, gstNo,
                                                     vehicleNo, referenceNo, driverName, driverContactNo, deliveryPlace, expectedDateTime,
-                                                    _status, reportLink, listItemDetails);
-                                            listStatusRpt.add(status_report);
+                                                    misStatus, reportLink, listItemDetails);
+                                            listStatusRpt.add(stsRpt);
                                         }
 
                                         stsRptAdapter = new StsRptAdapter(StatusReportActivity.this, listStatusRpt);
