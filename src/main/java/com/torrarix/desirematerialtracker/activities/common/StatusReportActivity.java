@@ -446,13 +446,11 @@ public class StatusReportActivity extends AppCompatActivity {
                                         break;
 
                                     case "209": //IsDeleted
-                                        String message = jsonObject.getString("message");
-                                        showError(message);
+                                        showError(jsonObject.getString("message"));
                                         break;
 
                                     default:
-                                        message = jsonObject.getString("message");
-                                        showError(message);
+                                        showError(jsonObject.getString("message"));
                                         break;
                                 }
                             } else {
@@ -463,8 +461,7 @@ public class StatusReportActivity extends AppCompatActivity {
 
                             if (jsonObject != null) {
                                 try {
-                                    String message = jsonObject.getString("message");
-                                    showError(message);
+                                    showError(jsonObject.getString("message"));
                                 } catch (JSONException ejson) {
                                     Toast.makeText(StatusReportActivity.this,
                                             ejson.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
