@@ -779,20 +779,20 @@ public class StatusReportActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == PERMISSION_REQUEST_CODE) {
 
-            Map<String, Integer> Permissions = new HashMap<>();
-            int permissionResult = 0;
+            Map<String, Integer> deniedPermissions = new HashMap<>();
+            int deniedCount = 0;
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
-                    Permissions.put(permissions[i], grantResults[i]);
-                    permissionResult++;
+                    deniedPermissions.put(permissions[i], grantResults[i]);
+                    deniedCount++;
                 }
             }
 
-            if (permissionResult == 0) {
+            if (deniedCount == 0) {
                 init();
             } else {
-                for (Map.Entry entry : Permissions.entrySet()) {
-                    String permName = (String) entry.getKey();
+                for (Map.Entry<String, Integer> entry : deniedPermissions.entrySet()) {
+                    String permName = entry.getKey();
 
                     //permission is denied (this is the first time, when "never ask again" is not checked) so ask again explaining the usage of permission
                     //shouldShowRequestPermissionRationale will return true
