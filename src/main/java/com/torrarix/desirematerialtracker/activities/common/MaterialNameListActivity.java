@@ -221,18 +221,15 @@ public class MaterialNameListActivity extends AppCompatActivity {
                                 // These branches need a "message" field; without one,
                                 // JSONException shows the no-server sheet instead.
                                 case "201":
-                                    String messageMaterialNameList = jsonObjectMaterialNameList.getString("message");
-                                    showError(messageMaterialNameList);
+                                    showError(jsonObjectMaterialNameList.getString("message"));
                                     break;
 
                                 case "209":
-                                    String messageMaterialNameListNoEntry = jsonObjectMaterialNameList.getString("message");
-                                    showError(messageMaterialNameListNoEntry);
+                                    showError(jsonObjectMaterialNameList.getString("message"));
                                     break;
 
                                 default:
-                                    String messageMaterialNameListOther = jsonObjectMaterialNameList.getString("message");
-                                    showError(messageMaterialNameListOther);
+                                    showError(jsonObjectMaterialNameList.getString("message"));
                                     break;
 
                             }
