@@ -160,9 +160,9 @@ public class MaterialGroupListActivity extends AppCompatActivity {
                             // parsing.
                             String getResponse = response.body().string();
 
-                            JSONObject jsonObjectMaterialNameList = new JSONObject(getResponse);
+                            JSONObject jsonObjectMaterialGroupList = new JSONObject(getResponse);
 
-                            String statusCode = jsonObjectMaterialNameList.getString("status");
+                            String statusCode = jsonObjectMaterialGroupList.getString("status");
 
                             // The server reports its own status inside the JSON as a string; only
                             // "200" yields data, every other value shows the server's message.
@@ -173,7 +173,7 @@ public class MaterialGroupListActivity extends AppCompatActivity {
                                     // A missing "result" array or a missing field in any entry
                                     // throws JSONException, which ends in the no-server sheet, so
                                     // one bad entry hides the whole list.
-                                    JSONArray jsonArrayMaterialGroupNameList = jsonObjectMaterialNameList.getJSONArray("result");
+                                    JSONArray jsonArrayMaterialGroupNameList = jsonObjectMaterialGroupList.getJSONArray("result");
 
                                     for (int i = 0; i < jsonArrayMaterialGroupNameList.length(); i++) {
 
@@ -215,15 +215,15 @@ public class MaterialGroupListActivity extends AppCompatActivity {
                                 // needs a "message" field, or JSONException sends it to the
                                 // no-server sheet instead.
                                 case "201":
-                                    showError(jsonObjectMaterialNameList.getString("message"));
+                                    showError(jsonObjectMaterialGroupList.getString("message"));
                                     break;
 
                                 case "209":
-                                    showError(jsonObjectMaterialNameList.getString("message"));
+                                    showError(jsonObjectMaterialGroupList.getString("message"));
                                     break;
 
                                 default:
-                                    showError(jsonObjectMaterialNameList.getString("message"));
+                                    showError(jsonObjectMaterialGroupList.getString("message"));
                                     break;
 
                             }
