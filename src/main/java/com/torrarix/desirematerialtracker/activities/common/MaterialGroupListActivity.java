@@ -177,10 +177,10 @@ public class MaterialGroupListActivity extends AppCompatActivity {
 
                                     for (int i = 0; i < jsonArrayMaterialGroupNameList.length(); i++) {
 
-                                        JSONObject jsonObjectResult2 = jsonArrayMaterialGroupNameList.getJSONObject(i);
+                                        JSONObject jsonObjectResult = jsonArrayMaterialGroupNameList.getJSONObject(i);
 
-                                        String matGroupId = jsonObjectResult2.getString("ProductGroupId");
-                                        String matGroupName = jsonObjectResult2.getString("ProductGroup");
+                                        String matGroupId = jsonObjectResult.getString("ProductGroupId");
+                                        String matGroupName = jsonObjectResult.getString("ProductGroup");
 
                                         // the server sends quotes and ampersands as bare "u0027" / "u0026"
                                         matGroupName = matGroupName.replace("u0027", AppConfig.KEY_AFOSTROPHE);

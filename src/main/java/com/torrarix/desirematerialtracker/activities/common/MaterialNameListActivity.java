@@ -183,10 +183,10 @@ public class MaterialNameListActivity extends AppCompatActivity {
 
                                     for (int i = 0; i < jsonArrayMaterialNameList.length(); i++) {
 
-                                        JSONObject jsonObjectResult2 = jsonArrayMaterialNameList.getJSONObject(i);
+                                        JSONObject jsonObjectResult = jsonArrayMaterialNameList.getJSONObject(i);
 
-                                        String productId = jsonObjectResult2.getString("ProductId");
-                                        String productName = jsonObjectResult2.getString("ProductName");
+                                        String productId = jsonObjectResult.getString("ProductId");
+                                        String productName = jsonObjectResult.getString("ProductName");
 
                                         // the server sends quotes and ampersands as bare "u0027" / "u0026"
                                         productName = productName.replace("u0027", AppConfig.KEY_AFOSTROPHE);
