@@ -158,9 +158,9 @@ public class MaterialGroupListActivity extends AppCompatActivity {
 
                             // The body can be read only once, so it is kept as a string before
                             // parsing.
-                            String getResponse = response.body().string();
+                            String responseServer = response.body().string();
 
-                            JSONObject jsonObjectMaterialGroupList = new JSONObject(getResponse);
+                            JSONObject jsonObjectMaterialGroupList = new JSONObject(responseServer);
 
                             String statusCode = jsonObjectMaterialGroupList.getString("status");
 

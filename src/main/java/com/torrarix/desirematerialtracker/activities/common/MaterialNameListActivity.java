@@ -164,9 +164,9 @@ public class MaterialNameListActivity extends AppCompatActivity {
 
                             // The response body can be consumed only once, so it is read into a
                             // string before parsing.
-                            String getResponse = response.body().string();
+                            String responseServer = response.body().string();
 
-                            JSONObject jsonObjectMaterialNameList = new JSONObject(getResponse);
+                            JSONObject jsonObjectMaterialNameList = new JSONObject(responseServer);
 
                             String statusCode = jsonObjectMaterialNameList.getString("status");
 
