@@ -321,11 +321,11 @@ public class StatusReportFilterActivity extends AppCompatActivity {
                     // The month is passed to Utils.getMonthName as it comes from DatePicker. Day
                     // and month are not zero-padded, so day 5 gives "5-" followed by the month
                     // name.
-                    String _day = String.valueOf(day);
-                    String _month = String.valueOf(month);
-                    String _year = String.valueOf(year);
-                    String _selectedDate = _day.concat("-").concat(Utils.getMonthName(_month)).concat("-").concat(_year);
-                    txtFromDate.setText(_selectedDate);
+                    String strDay = String.valueOf(day);
+                    String strMonth = String.valueOf(month);
+                    String strYear = String.valueOf(year);
+                    String selectedDate = strDay.concat("-").concat(Utils.getMonthName(strMonth)).concat("-").concat(strYear);
+                    txtFromDate.setText(selectedDate);
                     lblClearDate.setVisibility(View.VISIBLE);
                 }
             }).show(getSupportFragmentManager(), "datePicker");
@@ -342,11 +342,11 @@ public class StatusReportFilterActivity extends AppCompatActivity {
             new DatePickerFragment("Filter", new DatePickerInterface() {
                 @Override
                 public void onDateSet(DatePicker view, int year, int month, int day) {
-                    String _day = String.valueOf(day);
-                    String _month = String.valueOf(month);
-                    String _year = String.valueOf(year);
-                    String _selectedDate = _day.concat("-").concat(Utils.getMonthName(_month)).concat("-").concat(_year);
-                    txtToDate.setText(_selectedDate);
+                    String strDay = String.valueOf(day);
+                    String strMonth = String.valueOf(month);
+                    String strYear = String.valueOf(year);
+                    String selectedDate = strDay.concat("-").concat(Utils.getMonthName(strMonth)).concat("-").concat(strYear);
+                    txtToDate.setText(selectedDate);
                     lblClearDate.setVisibility(View.VISIBLE);
                 }
             }).show(getSupportFragmentManager(), "datePicker");
