@@ -865,15 +865,15 @@ public class LoginActivity extends AppCompatActivity {
     private void setToast() {
 
         LayoutInflater inflater = getLayoutInflater();
-        View toast_Root_View = inflater.inflate(R.layout.custom_toast, (ViewGroup) findViewById(R.id.custom_toast_container));
+        View toastRootView = inflater.inflate(R.layout.custom_toast, (ViewGroup) findViewById(R.id.custom_toast_container));
 
-        TextView text = toast_Root_View.findViewById(R.id.text);
+        TextView text = toastRootView.findViewById(R.id.text);
         text.setText(AppConfig.MSG_NO_SERVER);
 
         Toast toast = new Toast(this);
         toast.setGravity(Gravity.BOTTOM, 0, 0);
         toast.setDuration(Toast.LENGTH_LONG);
-        toast.setView(toast_Root_View);
+        toast.setView(toastRootView);
         toast.show();
 
     }
