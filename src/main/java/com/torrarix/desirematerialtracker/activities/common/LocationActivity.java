@@ -105,7 +105,7 @@ public class LocationActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(LocationActivity.this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        txtSearchDept.addTextChangedListener(textWatcherMat);
+        txtSearchDept.addTextChangedListener(textWatcherDept);
         linearCancel.setOnClickListener(listenerCancel);
         imgClearText.setOnClickListener(listenerClearText);
 
@@ -148,9 +148,9 @@ public class LocationActivity extends AppCompatActivity {
                                     JSONArray jsonArray = jsonObject.getJSONArray("result");
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject jObj = jsonArray.getJSONObject(i);
-                                        String getDeptId = jObj.getString("DeptId");
-                                        String getName = jObj.getString("Name").trim().replace("u0027", AppConfig.KEY_AFOSTROPHE).replace("u0026",AppConfig.KEY_EMPER);
-                                        LocationName locationName = new LocationName(getName,getDeptId);
+                                        String deptId = jObj.getString("DeptId");
+                                        String deptName = jObj.getString("Name").trim().replace("u0027", AppConfig.KEY_AFOSTROPHE).replace("u0026",AppConfig.KEY_EMPER);
+                                        LocationName locationName = new LocationName(deptName,deptId);
                                         listLocationName.add(locationName);
                                     }
 
@@ -217,9 +217,9 @@ public class LocationActivity extends AppCompatActivity {
                                     JSONArray jsonArray = jsonObject.getJSONArray("result");
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject jObj = jsonArray.getJSONObject(i);
-                                        String getDeptId = jObj.getString("DeptId");
-                                        String getName = jObj.getString("Name").trim().replace("u0027", AppConfig.KEY_AFOSTROPHE).replace("u0026",AppConfig.KEY_EMPER);
-                                        LocationName locationName = new LocationName(getName,getDeptId);
+                                        String deptId = jObj.getString("DeptId");
+                                        String deptName = jObj.getString("Name").trim().replace("u0027", AppConfig.KEY_AFOSTROPHE).replace("u0026",AppConfig.KEY_EMPER);
+                                        LocationName locationName = new LocationName(deptName,deptId);
                                         listLocationName.add(locationName);
                                     }
 
@@ -263,7 +263,7 @@ public class LocationActivity extends AppCompatActivity {
         });
     }
 
-    private TextWatcher textWatcherMat = new TextWatcher() {
+    private TextWatcher textWatcherDept = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             if (s != null && s.toString().trim().length() > 0) {

@@ -158,11 +158,11 @@ public class MaterialGroupListActivity extends AppCompatActivity {
 
                             // The body can be read only once, so it is kept as a string before
                             // parsing.
-                            String getResponse = response.body().string();
+                            String responseServer = response.body().string();
 
-                            JSONObject jsonObjectMaterialNameList = new JSONObject(getResponse);
+                            JSONObject jsonObjectMaterialGroupList = new JSONObject(responseServer);
 
-                            String statusCode = jsonObjectMaterialNameList.getString("status");
+                            String statusCode = jsonObjectMaterialGroupList.getString("status");
 
                             // The server reports its own status inside the JSON as a string; only
                             // "200" yields data, every other value shows the server's message.
@@ -173,14 +173,14 @@ public class MaterialGroupListActivity extends AppCompatActivity {
                                     // A missing "result" array or a missing field in any entry
                                     // throws JSONException, which ends in the no-server sheet, so
                                     // one bad entry hides the whole list.
-                                    JSONArray jsonArrayMaterialGroupNameList = jsonObjectMaterialNameList.getJSONArray("result");
+                                    JSONArray jsonArrayMaterialGroupNameList = jsonObjectMaterialGroupList.getJSONArray("result");
 
                                     for (int i = 0; i < jsonArrayMaterialGroupNameList.length(); i++) {
 
-                                        JSONObject jsonObjectResult2 = jsonArrayMaterialGroupNameList.getJSONObject(i);
+                                        JSONObject jsonObjectResult = jsonArrayMaterialGroupNameList.getJSONObject(i);
 
-                                        String matGroupId = jsonObjectResult2.getString("ProductGroupId");
-                                        String matGroupName = jsonObjectResult2.getString("ProductGroup");
+                                        String matGroupId = jsonObjectResult.getString("ProductGroupId");
+                                        String matGroupName = jsonObjectResult.getString("ProductGroup");
 
                                         // the server sends quotes and ampersands as bare "u0027" / "u0026"
                                         matGroupName = matGroupName.replace("u0027", AppConfig.KEY_AFOSTROPHE);
@@ -215,18 +215,15 @@ public class MaterialGroupListActivity extends AppCompatActivity {
                                 // needs a "message" field, or JSONException sends it to the
                                 // no-server sheet instead.
                                 case "201":
-                                    String messageMaterialNameList = jsonObjectMaterialNameList.getString("message");
-                                    showError(messageMaterialNameList);
+                                    showError(jsonObjectMaterialGroupList.getString("message"));
                                     break;
 
                                 case "209":
-                                    String messageMaterialNameListNoEntry = jsonObjectMaterialNameList.getString("message");
-                                    showError(messageMaterialNameListNoEntry);
+                                    showError(jsonObjectMaterialGroupList.getString("message"));
                                     break;
 
                                 default:
-                                    String messageMaterialNameListOther = jsonObjectMaterialNameList.getString("message");
-                                    showError(messageMaterialNameListOther);
+                                    showError(jsonObjectMaterialGroupList.getString("message"));
                                     break;
 
                             }

@@ -164,9 +164,9 @@ public class MaterialNameListActivity extends AppCompatActivity {
 
                             // The response body can be consumed only once, so it is read into a
                             // string before parsing.
-                            String getResponse = response.body().string();
+                            String responseServer = response.body().string();
 
-                            JSONObject jsonObjectMaterialNameList = new JSONObject(getResponse);
+                            JSONObject jsonObjectMaterialNameList = new JSONObject(responseServer);
 
                             String statusCode = jsonObjectMaterialNameList.getString("status");
 
@@ -183,10 +183,10 @@ public class MaterialNameListActivity extends AppCompatActivity {
 
                                     for (int i = 0; i < jsonArrayMaterialNameList.length(); i++) {
 
-                                        JSONObject jsonObjectResult2 = jsonArrayMaterialNameList.getJSONObject(i);
+                                        JSONObject jsonObjectResult = jsonArrayMaterialNameList.getJSONObject(i);
 
-                                        String productId = jsonObjectResult2.getString("ProductId");
-                                        String productName = jsonObjectResult2.getString("ProductName");
+                                        String productId = jsonObjectResult.getString("ProductId");
+                                        String productName = jsonObjectResult.getString("ProductName");
 
                                         // the server sends quotes and ampersands as bare "u0027" / "u0026"
                                         productName = productName.replace("u0027", AppConfig.KEY_AFOSTROPHE);
@@ -221,18 +221,15 @@ public class MaterialNameListActivity extends AppCompatActivity {
                                 // These branches need a "message" field; without one,
                                 // JSONException shows the no-server sheet instead.
                                 case "201":
-                                    String messageMaterialNameList = jsonObjectMaterialNameList.getString("message");
-                                    showError(messageMaterialNameList);
+                                    showError(jsonObjectMaterialNameList.getString("message"));
                                     break;
 
                                 case "209":
-                                    String messageMaterialNameListNoEntry = jsonObjectMaterialNameList.getString("message");
-                                    showError(messageMaterialNameListNoEntry);
+                                    showError(jsonObjectMaterialNameList.getString("message"));
                                     break;
 
                                 default:
-                                    String messageMaterialNameListOther = jsonObjectMaterialNameList.getString("message");
-                                    showError(messageMaterialNameListOther);
+                                    showError(jsonObjectMaterialNameList.getString("message"));
                                     break;
 
                             }

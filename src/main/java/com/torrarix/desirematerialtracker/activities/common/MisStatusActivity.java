@@ -34,7 +34,6 @@ import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 public class MisStatusActivity extends AppCompatActivity {
 
@@ -82,7 +81,6 @@ public class MisStatusActivity extends AppCompatActivity {
         LinearLayout linearVerifyQty = findViewById(R.id.linearVerifyQtyItemStsRpt);
 
         imgArrowItemDetails = findViewById(R.id.imgArrowItemList);
-        imgAirArrow = findViewById(R.id.imgArrowAirItemReceiveMat);
 
         ImageView imgSent = findViewById(R.id.viewSentItemStsRpt);
         View viewLineSentInTransit = findViewById(R.id.viewLineSentInTItemStsRpt);
@@ -935,7 +933,7 @@ public class MisStatusActivity extends AppCompatActivity {
         public void onClick(View view) {
             if (isWhatsAppInstalled()) {
 
-                PackageManager packageManager = Objects.requireNonNull(MisStatusActivity.this).getPackageManager();
+                PackageManager packageManager = getPackageManager();
 
                 try {
                     // The view's current width and height are used, so the layout must already be

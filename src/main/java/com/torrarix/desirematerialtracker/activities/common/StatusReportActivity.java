@@ -69,7 +69,6 @@ import pl.droidsonroids.gif.GifImageView;
 
 import retrofit2.Call;
 import retrofit2.Response;
-import retrofit2.Retrofit;
 
 public class StatusReportActivity extends AppCompatActivity {
     private RelativeLayout relativeMain;
@@ -85,7 +84,7 @@ public class StatusReportActivity extends AppCompatActivity {
     //To Search
     private LinearLayout linearActionBar;
     private LinearLayout linearSearchView;
-    private EditText txtSearchDept;
+    private EditText txtSearchMis;
     private ImageView imgClearText;
     private LinearLayout linearCancel;
     private StsRptAdapter stsRptAdapter;
@@ -148,12 +147,12 @@ public class StatusReportActivity extends AppCompatActivity {
 
         //Search Layout
         imgClearText = findViewById(R.id.imgClearText);
-        txtSearchDept = findViewById(R.id.txtSearchSts);
+        txtSearchMis = findViewById(R.id.txtSearchSts);
         linearCancel = findViewById(R.id.linearCancel);
         linearActionBar = findViewById(R.id.linearActionBarStatusReport);
         linearSearchView = findViewById(R.id.linearSearchMainStausReport);
         ImageView imgBackSearch = findViewById(R.id.imgBackStatusReportSearch);
-        ImageView imdSearchButton = findViewById(R.id.imdSeachButtonStatusReoport);
+        ImageView imgSearchButton = findViewById(R.id.imdSeachButtonStatusReoport);
 
         LinearLayout linearFilter = findViewById(R.id.linearFilterStsReport);
         lblReportCount = findViewById(R.id.lblSearchResultCountStsFilter);
@@ -164,14 +163,14 @@ public class StatusReportActivity extends AppCompatActivity {
 
         fabRemoveFilter.setOnClickListener(listenerRemoveFilter);
 
-        txtSearchDept.addTextChangedListener(textWatcherMat);
+        txtSearchMis.addTextChangedListener(textWatcherMis);
         linearCancel.setOnClickListener(listenerCancel);
         imgClearText.setOnClickListener(listenerClearText);
 
         linearFilter.setOnClickListener(listenerFilter);
 
         imgBackSearch.setOnClickListener(listenerBack);
-        imdSearchButton.setOnClickListener(listenerSearch);
+        imgSearchButton.setOnClickListener(listenerSearch);
 
         //API
         recyclerView.post(new Runnable() {
@@ -197,8 +196,8 @@ public class StatusReportActivity extends AppCompatActivity {
     private View.OnClickListener listenerCancel = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            txtSearchDept.getText().clear();
-            txtSearchDept.clearFocus();
+            txtSearchMis.getText().clear();
+            txtSearchMis.clearFocus();
             imgClearText.setVisibility(View.GONE);
             linearCancel.setVisibility(View.GONE);
             linearSearchView.setVisibility(View.GONE);
@@ -216,7 +215,7 @@ public class StatusReportActivity extends AppCompatActivity {
     private View.OnClickListener listenerClearText = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            txtSearchDept.getText().clear();
+            txtSearchMis.getText().clear();
             imgClearText.setVisibility(View.GONE);
 
             if (stsRptAdapter != null) {
@@ -225,7 +224,7 @@ public class StatusReportActivity extends AppCompatActivity {
         }
     };
 
-    private TextWatcher textWatcherMat = new TextWatcher() {
+    private TextWatcher textWatcherMis = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             if (s != null && s.toString().trim().length() > 0) {
@@ -337,8 +336,7 @@ public class StatusReportActivity extends AppCompatActivity {
 
         showLoading();
 
-        Retrofit retrofit1 = APIClient.getClient("https://203.0.113.10:81/Inventory/MaterialTrackerAPI/");
-        ApiInterface apiInterface = retrofit1.create(ApiInterface.class);
+        ApiInterface apiInterface = APIClient.getClient("https://203.0.113.10:81/Inventory/MaterialTrackerAPI/").create(ApiInterface.class);
         Call<ResponseBody> call = apiInterface.getStatusReport(prefManager.getUserId(), prefManager.getCompanyId(), prefManager.isAdmin(), misNo, dateFrom, dateTo, materialGroupId, materialItemId, sendFromId, sendToId, status, type);
         call.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
@@ -391,7 +389,7 @@ public class StatusReportActivity extends AppCompatActivity {
                                             String driverContactNo = jsonItem.getString("DriverContactNo");
                                             String deliveryPlace = jsonItem.getString("DeliveryPlace");
                                             String expectedDateTime = jsonItem.getString("ExpectedDateTime");
-                                            String _status = jsonItem.getString("Status");
+                                            String misStatus = jsonItem.getString("Status");
                                             String reportLink = jsonItem.getString("ReportLink");
                                             reportLink = reportLink.replace("u0026", AppConfig.KEY_EMPER);
                                             reportLink = reportLink.replace("u0027", AppConfig.KEY_AFOSTROPHE);
@@ -429,11 +427,11 @@ public class StatusReportActivity extends AppCompatActivity {
                                                 }
                                             }
 
-                                            StsRpt status_report = new StsRpt(misID, misNo, deliveryNo, dt, isVerified, sendFrom,
+                                            StsRpt stsRpt = new StsRpt(misID, misNo, deliveryNo, dt, isVerified, sendFrom,
                                                     sendTo, sendDateTime, receiveDateTime, transportTypeId, transportType, transportNo, gstNo,
                                                     vehicleNo, referenceNo, driverName, driverContactNo, deliveryPlace, expectedDateTime,
-                                                    _status, reportLink, listItemDetails);
-                                            listStatusRpt.add(status_report);
+                                                    misStatus, reportLink, listItemDetails);
+                                            listStatusRpt.add(stsRpt);
                                         }
 
                                         stsRptAdapter = new StsRptAdapter(StatusReportActivity.this, listStatusRpt);
@@ -448,13 +446,11 @@ public class StatusReportActivity extends AppCompatActivity {
                                         break;
 
                                     case "209": //IsDeleted
-                                        String message = jsonObject.getString("message");
-                                        showError(message);
+                                        showError(jsonObject.getString("message"));
                                         break;
 
                                     default:
-                                        message = jsonObject.getString("message");
-                                        showError(message);
+                                        showError(jsonObject.getString("message"));
                                         break;
                                 }
                             } else {
@@ -465,8 +461,7 @@ public class StatusReportActivity extends AppCompatActivity {
 
                             if (jsonObject != null) {
                                 try {
-                                    String message = jsonObject.getString("message");
-                                    showError(message);
+                                    showError(jsonObject.getString("message"));
                                 } catch (JSONException ejson) {
                                     Toast.makeText(StatusReportActivity.this,
                                             ejson.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
@@ -732,7 +727,7 @@ public class StatusReportActivity extends AppCompatActivity {
             linearSearchView.setVisibility(View.VISIBLE);
             linearCancel.setVisibility(View.VISIBLE);
             linearActionBar.setVisibility(View.GONE);
-            txtSearchDept.requestFocus();
+            txtSearchMis.requestFocus();
             openKeyBoard();
         }
     };
@@ -784,20 +779,20 @@ public class StatusReportActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == PERMISSION_REQUEST_CODE) {
 
-            Map<String, Integer> Permissions = new HashMap<>();
-            int permissionResult = 0;
+            Map<String, Integer> deniedPermissions = new HashMap<>();
+            int deniedCount = 0;
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
-                    Permissions.put(permissions[i], grantResults[i]);
-                    permissionResult++;
+                    deniedPermissions.put(permissions[i], grantResults[i]);
+                    deniedCount++;
                 }
             }
 
-            if (permissionResult == 0) {
+            if (deniedCount == 0) {
                 init();
             } else {
-                for (Map.Entry entry : Permissions.entrySet()) {
-                    String permName = (String) entry.getKey();
+                for (Map.Entry<String, Integer> entry : deniedPermissions.entrySet()) {
+                    String permName = entry.getKey();
 
                     //permission is denied (this is the first time, when "never ask again" is not checked) so ask again explaining the usage of permission
                     //shouldShowRequestPermissionRationale will return true

@@ -321,11 +321,11 @@ public class StatusReportFilterActivity extends AppCompatActivity {
                     // The month is passed to Utils.getMonthName as it comes from DatePicker. Day
                     // and month are not zero-padded, so day 5 gives "5-" followed by the month
                     // name.
-                    String _day = String.valueOf(day);
-                    String _month = String.valueOf(month);
-                    String _year = String.valueOf(year);
-                    String _selectedDate = _day.concat("-").concat(Utils.getMonthName(_month)).concat("-").concat(_year);
-                    txtFromDate.setText(_selectedDate);
+                    String strDay = String.valueOf(day);
+                    String strMonth = String.valueOf(month);
+                    String strYear = String.valueOf(year);
+                    String selectedDate = strDay.concat("-").concat(Utils.getMonthName(strMonth)).concat("-").concat(strYear);
+                    txtFromDate.setText(selectedDate);
                     lblClearDate.setVisibility(View.VISIBLE);
                 }
             }).show(getSupportFragmentManager(), "datePicker");
@@ -342,11 +342,11 @@ public class StatusReportFilterActivity extends AppCompatActivity {
             new DatePickerFragment("Filter", new DatePickerInterface() {
                 @Override
                 public void onDateSet(DatePicker view, int year, int month, int day) {
-                    String _day = String.valueOf(day);
-                    String _month = String.valueOf(month);
-                    String _year = String.valueOf(year);
-                    String _selectedDate = _day.concat("-").concat(Utils.getMonthName(_month)).concat("-").concat(_year);
-                    txtToDate.setText(_selectedDate);
+                    String strDay = String.valueOf(day);
+                    String strMonth = String.valueOf(month);
+                    String strYear = String.valueOf(year);
+                    String selectedDate = strDay.concat("-").concat(Utils.getMonthName(strMonth)).concat("-").concat(strYear);
+                    txtToDate.setText(selectedDate);
                     lblClearDate.setVisibility(View.VISIBLE);
                 }
             }).show(getSupportFragmentManager(), "datePicker");
@@ -687,31 +687,21 @@ public class StatusReportFilterActivity extends AppCompatActivity {
             String misNo = txtMisNoAuto.getText().toString().trim();
             String dateFrom = txtFromDate.getText().toString().trim();
             String dateTo = txtToDate.getText().toString().trim();
-            String materialGroupId = selectedMaterialGroupId;
-            String materialId = selectedMaterialId;
-            String fromId = selectedLocationFromId;
-            String toId = selectedLocationToId;
-            String fromName = selectedLocationFromName;
-            String toName = selectedLocationToName;
-            String status = selectedStatus;
-            String type = selectedType;
-            String materialName = selectedMaterialName;
-            String materialGroupName = selectedMaterialGroupName;
 
             Intent intent = new Intent();
             intent.putExtra("MisNo", misNo);
             intent.putExtra("DateFrom", dateFrom);
             intent.putExtra("DateTo", dateTo);
-            intent.putExtra("GroupId", materialGroupId);
-            intent.putExtra("GroupName", materialGroupName);
-            intent.putExtra("SendFromId", fromId);
-            intent.putExtra("SendToId", toId);
-            intent.putExtra("LocationFromName", fromName);
-            intent.putExtra("LocationToName", toName);
-            intent.putExtra("Status", status);
-            intent.putExtra("Type", type);
-            intent.putExtra("MaterialId", materialId);
-            intent.putExtra("MaterialName", materialName);
+            intent.putExtra("GroupId", selectedMaterialGroupId);
+            intent.putExtra("GroupName", selectedMaterialGroupName);
+            intent.putExtra("SendFromId", selectedLocationFromId);
+            intent.putExtra("SendToId", selectedLocationToId);
+            intent.putExtra("LocationFromName", selectedLocationFromName);
+            intent.putExtra("LocationToName", selectedLocationToName);
+            intent.putExtra("Status", selectedStatus);
+            intent.putExtra("Type", selectedType);
+            intent.putExtra("MaterialId", selectedMaterialId);
+            intent.putExtra("MaterialName", selectedMaterialName);
             setResult(RESULT_OK, intent);
             finish();
         }
